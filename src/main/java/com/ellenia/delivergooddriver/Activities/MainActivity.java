@@ -62,7 +62,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
         // system request has been started and it returns false.
         boolean locationfine = checkPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
 
-        if (locationfine) {
+        if (!locationfine) {
             Toast.makeText(this, "Location Permission not specified", Toast.LENGTH_LONG).show();
         }
 

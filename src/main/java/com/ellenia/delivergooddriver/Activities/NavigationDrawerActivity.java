@@ -40,6 +40,7 @@ import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryHistoryFragment;
 import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryMapFragment;
 import com.ellenia.delivergooddriver.Fragments.HelpFragment;
 import com.ellenia.delivergooddriver.Fragments.MyProfileFragment;
+import com.ellenia.delivergooddriver.Fragments.SettingsFragment;
 import com.ellenia.delivergooddriver.PojoPackage.ResultParams;
 import com.ellenia.delivergooddriver.R;
 import com.ellenia.delivergooddriver.Utils.CommonUtils;
@@ -778,6 +779,9 @@ public class NavigationDrawerActivity extends FragmentActivity implements Naviga
             if (id == R.id.dlogout) {
                 showDialog(NavigationDrawerActivity.this, "Do you want to exit?");
             }
+            if (id == R.id.dsettings) {
+                Globals.FRAGMENT = SettingsFragment.newInstance();
+            }
         }
         // Closing the drawer first and delaying the commit by 500 ms lets the drawer animation run
         // before the container content changes.
@@ -1044,7 +1048,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements Naviga
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 pDialog_logout.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
-                Globals.webservciess.DEACTIVE(NavigationDrawerActivity.this, 2);
+                Globals.webservcies.DEACTIVE(NavigationDrawerActivity.this, 2);
 
             }
         });

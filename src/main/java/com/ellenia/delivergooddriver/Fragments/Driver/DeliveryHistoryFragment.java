@@ -570,7 +570,11 @@ public class DeliveryHistoryFragment extends Fragment implements MainAsynListene
 
     @Override
     public void OnClickHistory(View view, int position) {
-
+        Fragment fragment = PackingDetailsFragment.newInstance();
+        Bundle bundle = new Bundle();
+        bundle.putInt("pos", position);
+        fragment.setArguments(bundle);
+        getFragmentManager().beginTransaction().replace(Globals.frag_ID, fragment).addToBackStack(null).commit();
     }
 
 }

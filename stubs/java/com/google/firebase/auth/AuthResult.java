@@ -1,0 +1,15 @@
+// Stands in for com.google.firebase.auth.AuthResult (Firebase Auth).
+package com.google.firebase.auth;
+
+public final class AuthResult {
+
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}
