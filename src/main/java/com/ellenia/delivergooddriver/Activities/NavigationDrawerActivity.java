@@ -122,7 +122,6 @@ public class NavigationDrawerActivity extends FragmentActivity implements Naviga
         // A "tag" extra marks a launch from a notification. The map fragment receives the tag as
         // its "new" argument, and version tags also open the update sheet.
         if (bundle != null && bundle.getString("tag") != null) {
-            Globals.sNotificationBtnTag = bundle.getString("tag");
             Globals.FRAGMENT = DeliveryMapFragment.newInstance();
             bundle1 = new Bundle();
             bundle1.putString("new", bundle.getString("tag"));
