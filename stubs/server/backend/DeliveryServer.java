@@ -134,6 +134,18 @@ public class DeliveryServer {
         if (u != null) u.infoDetails = infoDetails;
     }
 
+    /** The location last posted by the driver with this email as "lat,lng", or null. */
+    public synchronized String location(String email) {
+        User u = byEmail(email);
+        return u == null || u.lat == null ? null : u.lat + "," + u.lng;
+    }
+
+    /** When the driver with this email last called last_sync_time (epoch ms), or 0. */
+    public synchronized long lastSync(String email) {
+        User u = byEmail(email);
+        return u == null ? 0 : u.lastSync;
+    }
+
     public static void main(String[] args) throws IOException {
         DeliveryServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 3000);
         System.out.println("Delivery backend listening on " + server.url() + " (ImageUrl " + server.imageUrl() + ")");
