@@ -1,0 +1,93 @@
+package com.ellenia.delivergooddriver.jobs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ellenia.delivergooddriver.Activities.NotificationAct;
+import com.ellenia.delivergooddriver.AppTestBase;
+import com.ellenia.delivergooddriver.R;
+import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.dialogWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NotificationScreenTest extends AppTestBase {
+
+    private String secret;
+    private int offered;
+
+    @Before
+    public void activeDriverWithOffer() throws Exception {
+        secret = approvedDriver("dan@example.test").getString("api_secret");
+        SharedPrefrences.set_apisecret(RuntimeEnvironment.getApplication(), secret);
+        call("drivers/active", secret);
+        offered = call("drivers/new_job", secret).getInt("id");
+    }
+
+    private static NotificationAct open(String tag, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationAct.class).putExtra("tag", tag);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(NotificationAct.class, intent).setup().get();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void queueOfferAcceptedJoinsTheQueue() throws Exception {
+        NotificationAct activity = open("queue");
+        Dialog sheet = dialogWith(R.id.button_start);
+        assertEquals("You have been assigned a new order", text(sheet, R.id.txt_newjob));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(text(sheet, R.id.txt_timer).startsWith("01 : 5"));
+        sheet.findViewById(R.id.button_start).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("Job added to Queue.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, call("drivers/jobs", secret).getJSONObject("jobs").getJSONArray("queue").length());
+    }
+
+    @Test
+    public void queueOfferRejectedOrRunOut() throws Exception {
+        NotificationAct activity = open("queue");
+        Dialog sheet = dialogWith(R.id.button_reject);
+        sheet.findViewById(R.id.button_reject).performClick();
+        assertFalse(sheet.isShowing());
+        waitUntil(activity::isFinishing);
+        assertNotEquals(offered, call("drivers/new_job", secret).getInt("id"));
+
+        open("queue");
+        Dialog second = dialogWith(R.id.button_reject);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void updateSheetsAndUnknownTag() {
+        open("new_app_version", "description", "https://example.test/app", "title", "Update", "message", "New version");
+        Dialog sheet = dialogWith(R.id.titleTV);
+        assertEquals("New version", text(sheet, R.id.messageTV));
+        sheet.findViewById(R.id.cancelBT).performClick();
+        assertFalse(sheet.isShowing());
+
+        open("new_app_version_freeze", "description", "https://example.test/app", "title", "Required", "message", "Must update");
+        assertNull(dialogWith(R.id.titleTV).findViewById(R.id.cancelBT));
+
+        assertTrue(open("something_else").isFinishing());
+    }
+}
