@@ -1,14 +1,24 @@
 package com.ellenia.delivergooddriver;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
+
 import com.ellenia.delivergooddriver.Utils.Globals;
+import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -20,6 +30,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.DeliveryServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +43,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife ignores clicks until the looper runs after the last one; a test that ends
+        // before that, whose looper is then dropped, would leave clicks off for the next test.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = DeliveryServer.start(0);
         Globals.Webservice.Url = server.url();
         Globals.Webservice.ImageUrl = server.imageUrl();
@@ -58,6 +72,29 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Stores the signed-in driver as Login does, with location allowed. */
+    protected static void signedIn(JSONObject user) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SharedPrefrences.set_apisecret(app, user.getString("api_secret"));
+        SharedPrefrences.set_user_id(app, user.getString("id"));
+        SharedPrefrences.set_user_name(app, user.getString("user_name"));
+        SharedPrefrences.set_activeornot(app, user.getBoolean("active"));
+        SharedPrefrences.set_approved(app, user.getBoolean("approved"));
+        SharedPrefrences.set_noverified(app, user.getBoolean("phone_verified"));
+    }
+
+    /** Signs the driver in and opens the drawer activity by the given intent. */
+    protected static ActivityController<NavigationDrawerActivity> drawer(JSONObject user, Intent intent) throws Exception {
+        signedIn(user);
+        return Robolectric.buildActivity(NavigationDrawerActivity.class, intent).setup();
+    }
+
+    /** Signs the driver in and opens the drawer activity as the launcher would. */
+    protected static NavigationDrawerActivity startDrawer(JSONObject user) throws Exception {
+        return drawer(user, new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerActivity.class)).get();
     }
 
     /** Calls the server as the app would, with form fields given as name, value pairs. */

@@ -25,17 +25,13 @@ import android.widget.TextView;
 import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
 import com.ellenia.delivergooddriver.Fragments.MyProfileFragment;
 import com.ellenia.delivergooddriver.Utils.Globals;
-import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,9 +51,6 @@ public abstract class ProfileTestBase extends AppTestBase {
         Globals.sPhoneNumber = "";
         Globals.selectedImage = null;
         NavigationDrawerActivity.setTagFragmentId("");
-        // ButterKnife ignores clicks until the looper runs after the last one; a test that ends
-        // before that, whose looper is then dropped, would leave clicks off for the next test.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -110,18 +103,6 @@ public abstract class ProfileTestBase extends AppTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** Stores the driver as Login does and starts the drawer activity. */
-    protected static NavigationDrawerActivity startDrawer(JSONObject user) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPrefrences.set_apisecret(app, user.getString("api_secret"));
-        SharedPrefrences.set_user_id(app, user.getString("id"));
-        SharedPrefrences.set_user_name(app, user.getString("user_name"));
-        SharedPrefrences.set_activeornot(app, user.getBoolean("active"));
-        SharedPrefrences.set_approved(app, user.getBoolean("approved"));
-        SharedPrefrences.set_noverified(app, user.getBoolean("phone_verified"));
-        return Robolectric.setupActivity(NavigationDrawerActivity.class);
     }
 
     protected static Fragment shown(Activity activity, int container) {

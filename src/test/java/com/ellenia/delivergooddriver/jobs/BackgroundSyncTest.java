@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.List;
 
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.runStartedServices;
-import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.startDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

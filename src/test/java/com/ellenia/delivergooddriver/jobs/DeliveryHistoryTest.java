@@ -1,10 +1,8 @@
 package com.ellenia.delivergooddriver.jobs;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +21,6 @@ import com.ellenia.delivergooddriver.Utils.TouchImageView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,14 +68,8 @@ public class DeliveryHistoryTest extends AppTestBase {
 
     /** Starts the drawer signed in as this user (the prefs Login and the profile screen set) and picks History. */
     public static NavigationDrawerActivity drawerOnHistory(JSONObject user) throws Exception {
-        Context a = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SharedPrefrences.set_apisecret(a, user.getString("api_secret"));
-        SharedPrefrences.set_user_id(a, user.getString("id"));
-        SharedPrefrences.set_user_name(a, user.getString("user_name"));
-        SharedPrefrences.set_approved(a, true);
-        SharedPrefrences.set_checkparams(a, true);
-        NavigationDrawerActivity activity = Robolectric.setupActivity(NavigationDrawerActivity.class);
+        SharedPrefrences.set_checkparams(RuntimeEnvironment.getApplication(), true);
+        NavigationDrawerActivity activity = startDrawer(user);
         ViewGroup nav = activity.findViewById(R.id.nav_view);
         for (int i = 0; i < nav.getChildCount(); i++) {
             View row = nav.getChildAt(i);

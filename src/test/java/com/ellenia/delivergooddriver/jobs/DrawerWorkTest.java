@@ -1,7 +1,5 @@
 package com.ellenia.delivergooddriver.jobs;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.app.Fragment;
@@ -15,13 +13,11 @@ import com.ellenia.delivergooddriver.AppTestBase;
 import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryMapFragment;
 import com.ellenia.delivergooddriver.Fragments.MyProfileFragment;
 import com.ellenia.delivergooddriver.R;
-import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,21 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerWorkTest extends AppTestBase {
-
-    /** Stores the signed-in driver as Login does and opens the drawer activity with location allowed. */
-    public static NavigationDrawerActivity startDrawer(JSONObject user) throws Exception {
-        return drawer(user, new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerActivity.class)).get();
-    }
-
-    /** As startDrawer, started by the given intent; the controller delivers later intents. */
-    public static ActivityController<NavigationDrawerActivity> drawer(JSONObject user, Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SharedPrefrences.set_apisecret(app, user.getString("api_secret"));
-        SharedPrefrences.set_user_name(app, user.getString("user_name"));
-        SharedPrefrences.set_activeornot(app, user.getBoolean("active"));
-        return Robolectric.buildActivity(NavigationDrawerActivity.class, intent).setup();
-    }
 
     public static Fragment shown(NavigationDrawerActivity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.frag_container_navigation);

@@ -17,9 +17,7 @@ import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
 import com.ellenia.delivergooddriver.AppTestBase;
 import com.ellenia.delivergooddriver.R;
 import com.ellenia.delivergooddriver.Utils.Globals;
-import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,18 +34,11 @@ public abstract class DriverMapTestBase extends AppTestBase {
 
     /** Approves and activates a driver on the server, stores the prefs Login stores, gives a location fix. */
     protected void signIn(String email) throws Exception {
-        JSONObject user = approvedDriver(email);
-        secret = user.getString("api_secret");
+        secret = approvedDriver(email).getString("api_secret");
         call("drivers/active", secret);
+        signedIn(call("users/me", secret).getJSONObject("user"));
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefrences.set_apisecret(app, secret);
-        SharedPrefrences.set_user_id(app, user.getString("id"));
-        SharedPrefrences.set_user_name(app, user.getString("user_name"));
-        SharedPrefrences.set_activeornot(app, true);
-        SharedPrefrences.set_approved(app, true);
-        SharedPrefrences.set_noverified(app, user.getBoolean("phone_verified"));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(45.52);
         fix.setLongitude(-122.68);

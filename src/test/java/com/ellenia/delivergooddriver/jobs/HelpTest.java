@@ -30,7 +30,6 @@ import java.util.List;
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.dialogWith;
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.runStartedServices;
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.shown;
-import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.startDrawer;
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.dialogWith;
-import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.drawer;
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,6 @@
 package com.ellenia.delivergooddriver.jobs;
 
 import android.Manifest;
-import android.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;

@@ -86,7 +86,7 @@ public class DeliveryHistoryRulesTest extends AppTestBase {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         NavigationDrawerActivity activity = drawerOnHistory(approvedDriver("dan@example.test"));
         View v = history(activity).getView();
-        waitUntil(() -> text(v, R.id.txt_total_status).equals("0"));
+        waitUntil(() -> v.findViewById(R.id.txt_completed).getVisibility() == View.VISIBLE);
         reply(activity, "full_price", entry("EM3", "2024-03-12T01:00:00.000Z", "30", "45.51", "1"),
                 entry("EM1", "2024-03-20T01:00:00.000Z", "9.50", "45.60", "1"),
                 entry("EM2", "2024-03-04T23:30:00.000Z", "4.25", "45.55", "1"));

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.shown;
-import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.startDrawer;
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
