@@ -1,7 +1,6 @@
 package com.ellenia.delivergooddriver.jobs;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ellenia.delivergooddriver.Activities.MainActivity;
@@ -16,7 +15,6 @@ import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -28,13 +26,7 @@ public class CreateProfileTest extends ProfileTestBase {
 
     /** Signs up on the first screen and skips phone verification, as a new driver does. */
     public static MainActivity openCreateProfile() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ((EditText) activity.findViewById(R.id.edt_username)).setText("Dan Driver");
-        ((EditText) activity.findViewById(R.id.edt_email)).setText("dan@example.test");
-        ((EditText) activity.findViewById(R.id.edt_phone)).setText("5035550199");
-        ((EditText) activity.findViewById(R.id.edt_pass)).setText("secret123");
-        ((EditText) activity.findViewById(R.id.edt_cpass)).setText("secret123");
-        ((CheckBox) activity.findViewById(R.id.chk_agree)).setChecked(true);
+        MainActivity activity = Steps.signUpForm("dan@example.test");
         activity.findViewById(R.id.button_signup).performClick();
         waitUntil(() -> shown(activity, R.id.frag_container) instanceof CodeVerificationFragment);
         activity.findViewById(R.id.txt_skip).performClick();

@@ -1,8 +1,5 @@
 package com.ellenia.delivergooddriver.jobs;
 
-import android.Manifest;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -14,26 +11,16 @@ import com.ellenia.delivergooddriver.R;
 import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SignUpTest extends AppTestBase {
 
     @Test
     public void signUpByEmailReachesPhoneVerification() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ((EditText) activity.findViewById(R.id.edt_username)).setText("Dan Driver");
-        ((EditText) activity.findViewById(R.id.edt_email)).setText("dan@example.test");
-        ((EditText) activity.findViewById(R.id.edt_phone)).setText("5035550199");
-        ((EditText) activity.findViewById(R.id.edt_pass)).setText("secret123");
-        ((EditText) activity.findViewById(R.id.edt_cpass)).setText("secret123");
-        ((CheckBox) activity.findViewById(R.id.chk_agree)).setChecked(true);
+        MainActivity activity = Steps.signUpForm("dan@example.test");
         activity.findViewById(R.id.button_signup).performClick();
         waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.frag_container) instanceof CodeVerificationFragment);
         assertNotNull(server.lastOtp("dan@example.test"));
