@@ -54,6 +54,12 @@ public class SwipeRefreshLayout extends FrameLayout {
         return super.dispatchTouchEvent(ev);
     }
 
+    // Keeps a gesture that no child took, so a pull that starts on an empty area still reaches dispatchTouchEvent.
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return ev.getActionMasked() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
+    }
+
     private boolean contentCanScrollUp() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -3,6 +3,7 @@ package com.rey.material.app;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class Dialog extends android.app.Dialog {
 
@@ -17,5 +18,12 @@ public class Dialog extends android.app.Dialog {
     public Dialog contentView(View view) {
         setContentView(view);
         return this;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Set here, after the content view: a floating window resets its layout when the decor is made.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

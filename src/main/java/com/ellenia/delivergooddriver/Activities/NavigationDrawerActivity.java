@@ -283,6 +283,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements Naviga
                 navigationView.getMenu().getItem(1).setVisible(false);
                 navigationView.invalidate();
                 btn_stopwork.setAllCaps(false);
+                SharedPrefrences.set_activeornot(NavigationDrawerActivity.this, false);
                 Globals.FRAGMENT_MANAGER = getFragmentManager();
                 Globals.fragmentTransaction = Globals.FRAGMENT_MANAGER.beginTransaction();
                 Globals.FRAGMENT = MyProfileFragment.newInstance();

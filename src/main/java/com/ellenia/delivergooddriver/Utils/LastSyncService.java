@@ -134,7 +134,9 @@ public class LastSyncService extends Service implements MainAsynListener<ResultP
     }
 
     public void stopProgress() {
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

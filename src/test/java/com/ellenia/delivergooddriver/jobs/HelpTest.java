@@ -14,15 +14,16 @@ import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryMapFragment;
 import com.ellenia.delivergooddriver.Fragments.HelpFragment;
 import com.ellenia.delivergooddriver.R;
 import com.ellenia.delivergooddriver.Utils.Globals;
+import com.ellenia.delivergooddriver.Utils.LastSyncService;
 import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,15 +44,16 @@ public class HelpTest extends AppTestBase {
     private NavigationDrawerActivity activity;
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
-    @Before
-    public void openHelpAfterStartingWork() throws Exception {
+    private void openHelp(boolean startWork) throws Exception {
         Globals.mGoogleApiClient = null;
         JSONObject user = approvedDriver("dan@example.test");
         secret = user.getString("api_secret");
         activity = startDrawer(user);
-        activity.findViewById(R.id.btn_stopwork).performClick();
-        waitUntil(() -> shown(activity) instanceof DeliveryMapFragment);
-        services.addAll(runStartedServices());
+        if (startWork) {
+            activity.findViewById(R.id.btn_stopwork).performClick();
+            waitUntil(() -> shown(activity) instanceof DeliveryMapFragment);
+            services.addAll(runStartedServices());
+        }
         tapMenu(activity, "Help");
         waitUntil(() -> shown(activity) instanceof HelpFragment);
     }
@@ -62,7 +64,8 @@ public class HelpTest extends AppTestBase {
     }
 
     @Test
-    public void helpToggleAndLinks() {
+    public void helpToggleAndLinks() throws Exception {
+        openHelp(true);
         TextView label = activity.findViewById(R.id.txt_help);
         assertEquals("Help Request is OFF", label.getText().toString());
         activity.findViewById(R.id.toggle_on).performClick();
@@ -91,6 +94,7 @@ public class HelpTest extends AppTestBase {
 
     @Test
     public void logoutStoppingWorkDeactivatesAndSignsOut() throws Exception {
+        openHelp(true);
         answerLogout(R.id.btn_no);
         waitUntil(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -103,6 +107,7 @@ public class HelpTest extends AppTestBase {
 
     @Test
     public void logoutKeepingWorkSendsRejectOff() throws Exception {
+        openHelp(true);
         call("drivers/deactive", secret); // so that reject_off shows on the server
         answerLogout(R.id.btn_yes);
         assertTrue(activity.isFinishing());
@@ -114,5 +119,14 @@ public class HelpTest extends AppTestBase {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void logoutKeepingWorkBeforeWorkEverStartedReachesMain() throws Exception {
+        ReflectionHelpers.setStaticField(LastSyncService.class, "timer", null); // no sync has run since the app started
+        openHelp(false);
+        answerLogout(R.id.btn_yes);
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

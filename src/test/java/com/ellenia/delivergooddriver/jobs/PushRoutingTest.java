@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
 import com.ellenia.delivergooddriver.AppTestBase;
 import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryMapFragment;
+import com.ellenia.delivergooddriver.Fragments.HelpFragment;
 import com.ellenia.delivergooddriver.Fragments.MyProfileFragment;
 import com.ellenia.delivergooddriver.R;
 
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.dialogWith;
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.shown;
+import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,6 +56,11 @@ public class PushRoutingTest extends AppTestBase {
 
         controller.newIntent(push("approved_by_admin"));
         assertEquals("Profile Approved", text(dialogWith(R.id.title_text), R.id.title_text));
+
+        call("drivers/deactive", secret); // as the admin's stop left it
+        button.performClick();
+        waitUntil(() -> shown(activity) instanceof DeliveryMapFragment);
+        assertTrue(call("users/me", secret).getJSONObject("user").getBoolean("active"));
     }
 
     @Test
@@ -95,8 +102,8 @@ public class PushRoutingTest extends AppTestBase {
         NavigationDrawerActivity activity = controller.get();
         assertEquals("new", shown(activity).getArguments().getString("new"));
 
-        controller.newIntent(push("admin_stop_work"));
-        waitUntil(() -> shown(activity) instanceof MyProfileFragment);
+        tapMenu(activity, "Help");
+        waitUntil(() -> shown(activity) instanceof HelpFragment);
         controller.newIntent(push("package_state_change"));
         waitUntil(() -> shown(activity) instanceof DeliveryMapFragment);
         assertEquals("package_state_change", shown(activity).getArguments().getString("new"));
