@@ -3,6 +3,7 @@ package com.ellenia.delivergooddriver;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -27,6 +29,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.DeliveryServer;
@@ -41,6 +44,9 @@ public abstract class AppTestBase {
 
     protected DeliveryServer server;
 
+    /** The app's background tasks (server requests) not yet done. */
+    private final AtomicInteger running = new AtomicInteger();
+
     @Before
     public void startServer() throws Exception {
         // ButterKnife ignores clicks until the looper runs after the last one; a test that ends
@@ -49,10 +55,23 @@ public abstract class AppTestBase {
         server = DeliveryServer.start(0);
         Globals.Webservice.Url = server.url();
         Globals.Webservice.ImageUrl = server.imageUrl();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
     }
 
     @After
     public void stopServer() {
+        // A reply that came after the test ended would run in the next test, on views and dialogs
+        // of a looper that was reset, so every request is left to finish and its reply to run.
+        waitUntil(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         server.stop();
     }
 
