@@ -124,7 +124,8 @@ public class MenuLayoutAdapterNew extends BaseAdapter {
 
     /**
      * Parses a UTC ISO-8601 timestamp and formats it in the device time zone, e.g.
-     * "2020-01-02T15:04:05.000Z" to "Thu Jan-02-2020 ..." shifted to local time.
+     * "2020-01-02T15:04:05.000Z" or "2020-01-02T15:04:05Z" to "Thu Jan-02-2020 ..." shifted to
+     * local time. Text that does not parse is returned as it is.
      */
     public static String getDateTime(String dateString, String dateFormat) {
 
@@ -134,13 +135,13 @@ public class MenuLayoutAdapterNew extends BaseAdapter {
 
 
         try {
-            // Only the first 24 characters are parsed, so a shorter string throws
-            // StringIndexOutOfBoundsException; a parse failure leaves convertedDate null and
-            // format then throws.
-            convertedDate = formatter.parse(dateString.substring(0, 24));
+            // Only the first 24 characters are parsed; a shorter timestamp without milliseconds
+            // is read as one with ".000".
+            convertedDate = formatter.parse(dateString.length() < 24 ? dateString.replace("Z", ".000Z") : dateString.substring(0, 24));
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
 
         SimpleDateFormat formatter1 = new SimpleDateFormat(dateFormat, Locale.ENGLISH);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
 import com.ellenia.delivergooddriver.Adapters.MenuLayoutAdapterNew;
 import com.ellenia.delivergooddriver.AppTestBase;
+import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryHistoryFragment;
 import com.ellenia.delivergooddriver.PojoPackage.ResultParams;
 import com.ellenia.delivergooddriver.R;
 
@@ -105,6 +106,33 @@ public class DeliveryHistoryRulesTest extends AppTestBase {
             click(v, headers[i]);
             assertEquals(steps[i][0] + " down", steps[i][2], rows(activity));
         }
+    }
+
+    @Test
+    public void timeSortsByDateAnIncompleteEntryIsSkippedAndALateReplyIsDropped() throws Exception {
+        NavigationDrawerActivity activity = drawerOnHistory(approvedDriver("dan@example.test"));
+        DeliveryHistoryFragment screen = history(activity);
+        View v = screen.getView();
+        waitUntil(() -> v.findViewById(R.id.txt_completed).getVisibility() == View.VISIBLE);
+        // The entry without a receipt is left out; the one after it is still listed.
+        reply(activity, "full_price", entry("EM1", "2024-03-05T12:00:00.000Z", "10", "45.51", "1"),
+                entry("EM3", "2024-03-06T12:00:00.000Z", "10", "45.51", "1").replace("delivery_receipt", "receipt"),
+                entry("EM2", "2024-02-20T12:00:00.000Z", "10", "45.51", "1"));
+        assertEquals("2", text(v, R.id.txt_total_status));
+        // 20 February comes before 5 March.
+        click(v, R.id.txt_time);
+        assertEquals("EM2 EM1", rows(activity));
+        // A reply that arrives after the driver opened a parcel's details is let go.
+        ((ViewGroup) v.findViewById(R.id.recycleview)).getChildAt(0).findViewById(R.id.rel_card).performClick();
+        waitUntil(() -> history(activity) == null);
+        screen.onPostSuccess(new ResultParams("{\"driver_pay_visibility\":\"full_price\",\"history\":[]}"), 1, true);
+    }
+
+    @Test
+    public void dueTimesWithoutMillisOrUnreadableStillShow() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        assertEquals("Wed Mar-06-2024 08:30 AM", MenuLayoutAdapterNew.getDateTime("2024-03-05T23:30:00Z", "EEE MMM-dd-yyyy hh:mm a"));
+        assertEquals("Tue, 05 Mar 2024 23:30:00 GMT", MenuLayoutAdapterNew.getDateTime("Tue, 05 Mar 2024 23:30:00 GMT", "EEE MMM-dd-yyyy hh:mm a"));
     }
 
     @Test

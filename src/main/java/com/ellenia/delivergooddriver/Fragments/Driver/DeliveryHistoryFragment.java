@@ -308,14 +308,14 @@ public class DeliveryHistoryFragment extends Fragment implements MainAsynListene
 
     /**
      * sort_type is 0 for delivered time, 1 for tracking number, 2 for distance and 3 for price.
-     * Any other value returns 0 and leaves the order as it was. Time is compared as the formatted
-     * dd/MM/yyyy text, character by character.
+     * Any other value returns 0 and leaves the order as it was. Time is compared as the date the
+     * formatted dd/MM/yyyy text names, read as yyyyMMdd.
      */
     private void getSortedList(final int sort_type) {
         Collections.sort(Globals.arr_deliveryhistory, new Comparator<PojoClass>() {
             public int compare(PojoClass pc, PojoClass t1) {
                 if (sort_type == 0)
-                    return pc.getDelivered_time().compareTo(t1.getDelivered_time());
+                    return CommonUtils.getDateFormat("dd/MM/yyyy", pc.getDelivered_time(), "yyyyMMdd").compareTo(CommonUtils.getDateFormat("dd/MM/yyyy", t1.getDelivered_time(), "yyyyMMdd"));
 
                 if (sort_type == 1)
                     return pc.getsPTrackingNo().compareTo(t1.getsPTrackingNo());
@@ -346,7 +346,7 @@ public class DeliveryHistoryFragment extends Fragment implements MainAsynListene
         Collections.sort(Globals.arr_deliveryhistory, new Comparator<PojoClass>() {
             public int compare(PojoClass pc, PojoClass t1) {
                 if (sort_type == 0)
-                    return t1.getDelivered_time().compareTo(pc.getDelivered_time());
+                    return CommonUtils.getDateFormat("dd/MM/yyyy", t1.getDelivered_time(), "yyyyMMdd").compareTo(CommonUtils.getDateFormat("dd/MM/yyyy", pc.getDelivered_time(), "yyyyMMdd"));
 
                 if (sort_type == 1)
                     return t1.getsPTrackingNo().compareTo(pc.getsPTrackingNo());
@@ -461,7 +461,9 @@ public class DeliveryHistoryFragment extends Fragment implements MainAsynListene
 
     @Override
     public void onPostSuccess(ResultParams mResults, int requestCode, boolean fromServer) throws JSONException {
-        if (requestCode == 1) {
+        // A reply that arrives after the view was destroyed, as when the driver has left the
+        // screen, is let go: the bound views are gone.
+        if (requestCode == 1 && getView() != null) {
             double totaldistance = 0.0;
             double totalPrice = 0.0;
             try {
@@ -473,39 +475,44 @@ public class DeliveryHistoryFragment extends Fragment implements MainAsynListene
                 // branch and shows the empty-state text.
                 if (!Globals.jsonpArray.isNull(0)) {
                     for (int i = 0; i < Globals.jsonpArray.length(); i++) {
-                        Globals.jsonObject_package = Globals.jsonpArray.getJSONObject(i);
-                        pojo_package = new PojoClass();
-                        pojo_package.setsPackageId(Globals.jsonObject_package.getString("id"));
-                        pojo_package.setsPSize(Globals.jsonObject_package.getString("size"));
-                        pojo_package.setsPService(Globals.jsonObject_package.getString("service_level"));
-                        pojo_package.setsPPickAddress(Globals.jsonObject_package.getJSONObject("pickup_address").getString("address"));
-                        pojo_package.setsPPickLat(Globals.jsonObject_package.getJSONObject("pickup_address").getString("lat"));
-                        pojo_package.setsPPickLng(Globals.jsonObject_package.getJSONObject("pickup_address").getString("lng"));
-                        pojo_package.setsPPickAppartment(Globals.jsonObject_package.getJSONObject("pickup_address").getString("appartment_no"));
-                        pojo_package.setsPDropoffAddress(Globals.jsonObject_package.getJSONObject("delivery_address").getString("address"));
-                        pojo_package.setsPDroplat(Globals.jsonObject_package.getJSONObject("delivery_address").getString("lat"));
-                        pojo_package.setsPDropLng(Globals.jsonObject_package.getJSONObject("delivery_address").getString("lng"));
-                        pojo_package.setsPDropAppartmentNo(Globals.jsonObject_package.getJSONObject("delivery_address").getString("appartment_no"));
-                        pojo_package.setsPPrice(Globals.jsonObject_package.getString("price"));
-                        pojo_package.setsPTrackingNo(Globals.jsonObject_package.getString("tracking_no"));
-                        pojo_package.setsPackageState(Globals.jsonObject_package.getString("package_state"));
-                        // delivered_time is converted from an ISO-8601 UTC timestamp to dd/MM/yyyy
-                        // before it is stored.
-                        pojo_package.setDelivered_time(CommonUtils.getDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Globals.jsonObject_package.getString("delivered_time"), "dd/MM/yyyy"));
-                        // The signature URL sits two customer_sign levels deep. If any level is
-                        // missing, getJSONObject throws and ends the loop at this package.
-                        pojo_package.setsDelivery_Receipt(Globals.jsonObject_package.getJSONObject("delivery_receipt").getJSONObject("customer_sign").getJSONObject("customer_sign").getString("url"));
-                        pojo_package.setsPDistance(Globals.jsonObject_package.getString("distance"));
-                        Globals.arr_deliveryhistory.add(pojo_package);
-                        // An empty distance string is left out of the total, not parsed. Any other
-                        // non-numeric text throws.
-                        if(!pojo_package.getsPDistance().equals("")) {
-                            totaldistance = totaldistance + Double.parseDouble(pojo_package.getsPDistance());
-                        }
-                        // The price total reads the JSON value again as a double rather than the
-                        // stored string. Empty or null prices add nothing.
-                        if (!Globals.jsonObject_package.getString("price").equals("") && !Globals.jsonObject_package.isNull("price")) {
-                            totalPrice = totalPrice + Globals.jsonObject_package.getDouble("price");
+                        try {
+                            Globals.jsonObject_package = Globals.jsonpArray.getJSONObject(i);
+                            pojo_package = new PojoClass();
+                            pojo_package.setsPackageId(Globals.jsonObject_package.getString("id"));
+                            pojo_package.setsPSize(Globals.jsonObject_package.getString("size"));
+                            pojo_package.setsPService(Globals.jsonObject_package.getString("service_level"));
+                            pojo_package.setsPPickAddress(Globals.jsonObject_package.getJSONObject("pickup_address").getString("address"));
+                            pojo_package.setsPPickLat(Globals.jsonObject_package.getJSONObject("pickup_address").getString("lat"));
+                            pojo_package.setsPPickLng(Globals.jsonObject_package.getJSONObject("pickup_address").getString("lng"));
+                            pojo_package.setsPPickAppartment(Globals.jsonObject_package.getJSONObject("pickup_address").getString("appartment_no"));
+                            pojo_package.setsPDropoffAddress(Globals.jsonObject_package.getJSONObject("delivery_address").getString("address"));
+                            pojo_package.setsPDroplat(Globals.jsonObject_package.getJSONObject("delivery_address").getString("lat"));
+                            pojo_package.setsPDropLng(Globals.jsonObject_package.getJSONObject("delivery_address").getString("lng"));
+                            pojo_package.setsPDropAppartmentNo(Globals.jsonObject_package.getJSONObject("delivery_address").getString("appartment_no"));
+                            pojo_package.setsPPrice(Globals.jsonObject_package.getString("price"));
+                            pojo_package.setsPTrackingNo(Globals.jsonObject_package.getString("tracking_no"));
+                            pojo_package.setsPackageState(Globals.jsonObject_package.getString("package_state"));
+                            // delivered_time is converted from an ISO-8601 UTC timestamp to dd/MM/yyyy
+                            // before it is stored.
+                            pojo_package.setDelivered_time(CommonUtils.getDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Globals.jsonObject_package.getString("delivered_time"), "dd/MM/yyyy"));
+                            // The signature URL sits two customer_sign levels deep. If any level is
+                            // missing, getJSONObject throws and this package is left out.
+                            pojo_package.setsDelivery_Receipt(Globals.jsonObject_package.getJSONObject("delivery_receipt").getJSONObject("customer_sign").getJSONObject("customer_sign").getString("url"));
+                            pojo_package.setsPDistance(Globals.jsonObject_package.getString("distance"));
+                            Globals.arr_deliveryhistory.add(pojo_package);
+                            // An empty distance string is left out of the total, not parsed. Any other
+                            // non-numeric text throws.
+                            if(!pojo_package.getsPDistance().equals("")) {
+                                totaldistance = totaldistance + Double.parseDouble(pojo_package.getsPDistance());
+                            }
+                            // The price total reads the JSON value again as a double rather than the
+                            // stored string. Empty or null prices add nothing.
+                            if (!Globals.jsonObject_package.getString("price").equals("") && !Globals.jsonObject_package.isNull("price")) {
+                                totalPrice = totalPrice + Globals.jsonObject_package.getDouble("price");
+                            }
+                        } catch (JSONException e) {
+                            // An entry missing a field is left out; the entries after it are still read.
+                            e.printStackTrace();
                         }
 
                     }
@@ -565,7 +572,8 @@ public class DeliveryHistoryFragment extends Fragment implements MainAsynListene
     private String driver_pay_visibility="";
     @Override
     public void onPostError(int requestCode) {
-
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
