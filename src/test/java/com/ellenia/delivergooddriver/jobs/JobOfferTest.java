@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
+import com.ellenia.delivergooddriver.Fragments.HelpFragment;
 import com.ellenia.delivergooddriver.R;
 
 import org.junit.Test;
@@ -47,5 +48,19 @@ public class JobOfferTest extends DriverMapTestBase {
         assertNull(dialogWith(R.id.txt_newjob));
         assertEquals("Picked Up", text(R.id.button_picked));
         assertEquals("5 Station Plaza, Portland, OR 97209", text(R.id.edt_pickup));
+    }
+
+    @Test
+    public void offerIsNotTurnedDownOnceTheMapIsLeft() throws Exception {
+        signIn("dan@example.test");
+        NavigationDrawerActivity activity = open("new");
+        assertTrue(dialogWith(R.id.txt_newjob) != null);
+        DrawerWorkTest.tapMenu(activity, "Help");
+        waitUntil(() -> screen() instanceof HelpFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        settle();
+        // The offer still stands: the driver did not answer it.
+        assertEquals("New job: 3 packages, pickup at 120 Harbor Street, Portland, OR 97204",
+                call("drivers/new_job", secret).getJSONObject("new_job").getString("message"));
     }
 }

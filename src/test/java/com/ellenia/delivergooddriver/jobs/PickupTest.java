@@ -6,9 +6,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
+import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryMapFragment;
 import com.ellenia.delivergooddriver.R;
 import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -75,6 +77,20 @@ public class PickupTest extends DriverMapTestBase {
         assertEquals("Delivered", text(R.id.button_picked));
         assertEquals("18 Birch Lane, Portland, OR 97210", text(R.id.edt_destination));
         assertEquals("Ada Quill", text(R.id.custName));
+    }
+
+    @Test
+    public void pickupCountingMorePackagesThanAddressesGivesAFieldEach() throws Exception {
+        signIn("dan@example.test");
+        acceptNextJob();
+        open(null);
+        ((DeliveryMapFragment) screen()).SetJob(new JSONObject("{\"destination\":{\"id\":\"1\",\"new_job\":true,\"type\":\"pickup\","
+                + "\"address\":\"1 Dock\",\"lat\":\"45.5\",\"lng\":\"-122.6\",\"appartment_no\":\"\",\"same_pickup\":{\"count\":2,"
+                + "\"delivery_addresses\":[{\"tracking_no\":\"EM1\",\"delivery_address\":\"2 Lane\",\"auto_tracking_fill\":true}]}}}"));
+        tap(view(R.id.button_picked));
+        List<EditText> fields = fields((LinearLayout) dialogWith(R.id.ll_editext).findViewById(R.id.ll_editext));
+        assertEquals(2, fields.size());
+        assertEquals("EM1", fields.get(0).getText().toString());
     }
 
     private static List<EditText> fields(LinearLayout layout) {

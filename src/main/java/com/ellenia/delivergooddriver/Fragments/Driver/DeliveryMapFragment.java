@@ -276,6 +276,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
                 CommonUtils.actionbarImplement(getActivity(), "Delivery", "", R.drawable.menu, R.drawable.order_que);
                 CommonUtils.relLayout1.setEnabled(true);
                 CommonUtils.relLayout2.setEnabled(true);
+                count++;
             }
         });
 
@@ -290,6 +291,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
                 CommonUtils.actionbarImplement(getActivity(), "Delivery", "", R.drawable.menu, R.drawable.order_que);
                 CommonUtils.relLayout1.setEnabled(true);
                 CommonUtils.relLayout2.setEnabled(true);
+                count++;
             }
         });
 
@@ -711,8 +713,8 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
     }
 
     /**
-     * An open offer sheet is closed at once so it does not outlive its view, then ButterKnife
-     * bindings are released.
+     * An open offer sheet is closed at once and its countdown stopped so neither outlives its
+     * view, then ButterKnife bindings are released.
      */
     @Override
     public void onDestroyView() {
@@ -721,6 +723,9 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
 
         if (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()) {
             mBottomSheetDialog.dismissImmediately();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         newJobMsgTxt = null;
         unbinder.unbind();
@@ -1005,8 +1010,9 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
             editText.setLayoutParams(new LinearLayout.LayoutParams(-1, GetPixelFromDips(45.0f)));
 
             editText.setBackgroundResource(R.drawable.round_withoutsolid_green);
-            // Packages flagged for auto fill arrive with their tracking number already entered.
-            if (auto_tracking_fill.get(i)) {
+            // Packages flagged for auto fill arrive with their tracking number already entered; a
+            // package beyond the listed addresses gets an empty field.
+            if (i < auto_tracking_fill.size() && auto_tracking_fill.get(i)) {
                 editText.setText(arr_tracking_numbers.get(i));
             } else {
                 editText.setHint("Enter tracking number");
@@ -1777,7 +1783,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
                             }
                         } else {
 
-                            // "arry_wrong_tracking" is matched by substring against each field's
+                            // "arry_wrong_tracking" is matched as whole numbers against each field's
                             // position among the EditTexts only, skipping spacer views and labels;
                             // for the string "[0,2]" the first and third fields are flagged.
                             String str_arry_wrong_tracking = Globals.jsonpObject.getString("arry_wrong_tracking");
@@ -1789,7 +1795,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
                                     if (linearLayout.getChildAt(i) instanceof EditText) {
 
                                         count++;
-                                        if (str_arry_wrong_tracking.contains("" + count)) {
+                                        if (str_arry_wrong_tracking.matches(".*\\b" + count + "\\b.*")) {
 
                                             Log.e("SPLIT ENTER", ">>>>>>>>>>>>>>>>>>>>>>   " + str_arry_wrong_tracking);
                                             if (!((EditText) (linearLayout.getChildAt(i))).getText().toString().isEmpty()) {
