@@ -1,6 +1,8 @@
 package com.ellenia.delivergooddriver.jobs;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +14,11 @@ import com.ellenia.delivergooddriver.Fragments.Driver.SignatureFragment;
 import com.ellenia.delivergooddriver.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DeliveryTest extends DriverMapTestBase {
 
@@ -39,6 +43,13 @@ public class DeliveryTest extends DriverMapTestBase {
         tap(view(R.id.button_submit));
         assertTrue(snackbar(activity, "Please enter Customer Name."));
         ((EditText) view(R.id.edt_customer_name)).setText("Ada Quill");
+        // Asked for storage, the driver says no: nothing is sent and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(view(R.id.button_submit));
+        screen().onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertTrue(screen() instanceof SignatureFragment);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(view(R.id.button_submit));
         settle();
         // Back on the map at the next stop, with two packages to sign for.
@@ -56,6 +67,10 @@ public class DeliveryTest extends DriverMapTestBase {
         Dialog prompt = dialogWith(R.id.txt_message);
         assertEquals("Stop Work", text(prompt, R.id.txt_logout));
         assertEquals("Do you want to continue working?", text(prompt, R.id.txt_message));
+        // "No" stops work, and the drawer offers Start Work again.
+        tap(prompt.findViewById(R.id.btn_no));
+        settle();
+        assertEquals("Start Work", NavigationDrawerActivity.btn_stopwork.getText().toString());
     }
 
     /** Draws a stroke across the pad as a finger would. */

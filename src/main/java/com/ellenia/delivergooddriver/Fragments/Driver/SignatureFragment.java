@@ -1,8 +1,10 @@
 package com.ellenia.delivergooddriver.Fragments.Driver;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -59,6 +61,8 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
     private Unbinder unbinder;
     LastSyncService lastSyncService;
     SweetAlertDialog pDialog_logout;
+    // The hosting activity as of the "No" tap, for the deactivate reply that comes after the pop.
+    Activity activity;
 
     public static SignatureFragment newInstance() {
         NavigationDrawerActivity.setTagFragmentId("SignatureFragment");
@@ -148,7 +152,7 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
         } else if (edtCustomerName.getText().toString().isEmpty()) {
             Globals.ShowSnackBar(getView(), "Please enter Customer Name.");
         } else
-            if (Globals.CheckPermissions(getActivity(), Globals.FRAGMENT, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)){
+            if (Globals.CheckPermissions(getActivity(), this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)){
                 Globals.webservcies = new Webservcies(getActivity());
             Bitmap signatureBitmap = signaturePad.getTransparentSignatureBitmap();
             // The signature is sent as a file part built from the saved image's path.
@@ -163,8 +167,9 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1 is the storage permission asked for before saving the signature
-        if (requestCode == 1){
+        // Request code 1 is the storage permission asked for before saving the signature; only a
+        // grant goes on to save and send it.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             Bitmap signatureBitmap = signaturePad.getTransparentSignatureBitmap();
             File pdf_file = new File(CommonUtils.saveimagetosdcard(getActivity(), signatureBitmap));
             Globals.webservcies = new Webservcies(getActivity());
@@ -221,12 +226,12 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
             Globals.IS_NEXT_JOB = true;
             getFragmentManager().popBackStack();
         }
-        // Code 10 follows the "No" button's DEACTIVE call; the second DEACTIVE reports to the
-        // hosting activity with code 2, so the activity must implement MainAsynListener or the
-        // cast fails.
+        // Code 10 follows the "No" button's DEACTIVE call, which has already popped this screen,
+        // so the activity kept at that tap is used; the second DEACTIVE reports to it with code 2,
+        // so the activity must implement MainAsynListener or the cast fails.
         if (statusCode == 10) {
-            SharedPrefrences.set_help_toogle(getActivity(), false);
-            Globals.webservcies.DEACTIVE((MainAsynListener) getActivity(), 2);
+            SharedPrefrences.set_help_toogle(activity, false);
+            Globals.webservcies.DEACTIVE((MainAsynListener) activity, 2);
         }
 
     }
@@ -286,6 +291,7 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                activity = getActivity();
                 Globals.webservcies.DEACTIVE(SignatureFragment.this, 10);
                 dialog.dismiss();
                 getFragmentManager().popBackStack();
