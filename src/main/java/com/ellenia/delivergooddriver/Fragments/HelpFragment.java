@@ -122,7 +122,7 @@ public class HelpFragment extends Fragment implements MainAsynListener<ResultPar
     /**
      * The toggle has already flipped by the time this runs. The saved preference and the label
      * change only in onPostSuccess when the server reports status true. On failure the toggle
-     * stays flipped while the label and saved value do not.
+     * goes back to the saved value.
      */
     @OnClick(R.id.toggle_on)
     void setToggleOn() {
@@ -259,6 +259,7 @@ public class HelpFragment extends Fragment implements MainAsynListener<ResultPar
                     txt_help.setText("Help Request is ON");
                     Toast.makeText(getActivity(), "Customer Service will contact you shortly", Toast.LENGTH_SHORT).show();
                 }
+                toggleOn.setChecked(SharedPrefrences.get_help_toogle(getActivity()));
             }
         }
 
@@ -271,6 +272,7 @@ public class HelpFragment extends Fragment implements MainAsynListener<ResultPar
                     txt_help.setText("Help Request is OFF");
                     Toast.makeText(getActivity(), "Help request turned off", Toast.LENGTH_SHORT).show();
                 }
+                toggleOn.setChecked(SharedPrefrences.get_help_toogle(getActivity()));
             }
         }
 
@@ -409,7 +411,8 @@ public class HelpFragment extends Fragment implements MainAsynListener<ResultPar
 
     @Override
     public void onPostError(int serviceCode) {
-
+        if ((serviceCode == 2 || serviceCode == 3) && toggleOn != null)
+            toggleOn.setChecked(SharedPrefrences.get_help_toogle(getActivity()));
     }
 
 }
