@@ -209,10 +209,13 @@ public class Webservcies {
      */
 
     public void Package_history(MainAsynListener<ResultParams> mainAsynListener, String startDate, String endDate, String tracking_no) {
-        // Query values are joined without URL encoding, so dates or tracking numbers with spaces,
-        // ampersands or other reserved characters change the query; a null argument is sent as the
-        // text "null".
-        MainAsyncTask mainAsyncTask = new MainAsyncTask(context, Globals.Webservice.Package_history + "?start_date=" + startDate + "&end_date=" + endDate + "&tracking_no=" + tracking_no, 1, mainAsynListener, "GET", null);
+        // The values go as query fields, which MainAsyncTask URL-encodes; a null argument is sent
+        // empty.
+        ArrayList<ParamsGetter> query = new ArrayList<>();
+        query.add(new ParamsGetter("start_date", startDate));
+        query.add(new ParamsGetter("end_date", endDate));
+        query.add(new ParamsGetter("tracking_no", tracking_no));
+        MainAsyncTask mainAsyncTask = new MainAsyncTask(context, Globals.Webservice.Package_history, 1, mainAsynListener, "GET", query);
         mainAsyncTask.execute();
     }
 
