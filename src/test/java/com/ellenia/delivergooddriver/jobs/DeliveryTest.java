@@ -3,6 +3,7 @@ package com.ellenia.delivergooddriver.jobs;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.ellenia.delivergooddriver.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +70,11 @@ public class DeliveryTest extends DriverMapTestBase {
         Dialog prompt = dialogWith(R.id.txt_message);
         assertEquals("Stop Work", text(prompt, R.id.txt_logout));
         assertEquals("Do you want to continue working?", text(prompt, R.id.txt_message));
-        // "No" stops work, and the drawer offers Start Work again.
-        tap(prompt.findViewById(R.id.btn_no));
+        // "No" stops work; its reply comes only after the screen has gone, and the drawer offers Start Work again.
+        synchronized (server) {
+            tap(prompt.findViewById(R.id.btn_no));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
         settle();
         assertEquals("Start Work", NavigationDrawerActivity.btn_stopwork.getText().toString());
     }
