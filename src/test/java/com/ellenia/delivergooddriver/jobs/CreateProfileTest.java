@@ -1,5 +1,6 @@
 package com.ellenia.delivergooddriver.jobs;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.ellenia.delivergooddriver.Fragments.Driver.CreatProfileFragment;
 import com.ellenia.delivergooddriver.ProfileTestBase;
 import com.ellenia.delivergooddriver.R;
 import com.ellenia.delivergooddriver.Utils.CropPost;
+import com.ellenia.delivergooddriver.Utils.Globals;
 import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.json.JSONObject;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +74,23 @@ public class CreateProfileTest extends ProfileTestBase {
         waitUntil(activity::isFinishing);
         assertEquals(NavigationDrawerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1234567890", call("users/me", secret).getJSONObject("user").getString("acc_no"));
+    }
+
+    @Test
+    public void anEmptyCameraReplyOrACancelledPromptAttachesNothing() {
+        MainActivity activity = openCreateProfile();
+        activity.findViewById(R.id.bt_license).performClick();
+        pick(activity, R.id.cameraBtn, thumbnail());
+        activity.findViewById(R.id.bt_papers).performClick();
+        pick(activity, R.id.cameraBtn, null);
+        assertNull(Globals.filePapers);
+        assertEquals(View.GONE, activity.findViewById(R.id.im_paper).getVisibility());
+
+        // The gallery asks for storage first; the prompt is dismissed and answers with no results.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.bt_ownership).performClick();
+        pick(activity, R.id.galleryBtn, null);
+        assertNull(Globals.fileOwner);
+        assertTrue(shown(activity, R.id.frag_container) instanceof CreatProfileFragment);
     }
 }

@@ -421,16 +421,16 @@ public class CreatProfileFragment extends Fragment implements MainAsynListener<R
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // grantResults[0] is read without a length check; an empty array, which a cancelled
-        // permission prompt can produce, would throw here.
-        if (requestCode == 4
+        // A cancelled or interrupted permission prompt delivers empty arrays, which count as not
+        // granted.
+        if (requestCode == 4 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CreatProfileFragment.this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                     2);
         }
         // Code 5 covers both storage and camera requests; after one grant the camera permission is
         // checked again, so a second prompt may come before the camera opens.
-        if (requestCode == 5
+        if (requestCode == 5 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 
             if (image_tag.equals("Profile")) {
@@ -494,8 +494,9 @@ public class CreatProfileFragment extends Fragment implements MainAsynListener<R
 
                         }
                     } else {
-                        // When the intent is null, thumbnail keeps whatever bitmap an earlier
-                        // capture left in the field, and that one is saved again.
+                        // A reply without an intent carries no picture, so the bitmap of an
+                        // earlier capture is dropped and nothing is saved or attached.
+                        thumbnail = null;
                         if (imageReturnedIntent != null)
                             thumbnail = (Bitmap) imageReturnedIntent.getExtras().getParcelable("data");
 
@@ -539,10 +540,14 @@ public class CreatProfileFragment extends Fragment implements MainAsynListener<R
                         String[] projection = new String[]{MediaStore.Images.Media.DATA};
                         Cursor cursor = getActivity().getContentResolver()
                                 .query(Globals.selectedImage, projection, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(projection[0]);
-                        String filePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String filePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(projection[0]);
+                            filePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         Log.e("ORIENT", "" + filePath);
                         if (image_tag.equals("Profile")) {
