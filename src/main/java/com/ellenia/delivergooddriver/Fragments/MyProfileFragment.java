@@ -224,6 +224,9 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
             Globals.selectedImage = null;
             Log.e("FILE CROPPED", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
             UPDATEUSER();
+            // The update reply does not fill the name, email, rating or bank fields of the new
+            // view, so the profile is loaded too; it is sent after the update.
+            Globals.webservcies.ME(MyProfileFragment.this);
         } else {
             // With no freshly cropped image, the profile is loaded after a 500 ms delay. The
             // result comes back through onPostSuccess with flag 1.
@@ -517,17 +520,18 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
 
     /**
      * Resumes the action that was waiting for a permission, keyed by the request code used in
-     * selectImage. Only the first grant result is examined.
+     * selectImage. Only the first grant result is examined; the empty result of a cancelled
+     * prompt counts as not granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("onRequestPeResult", "onRequesmissionsResult");
-        if (requestCode == 4 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(photoPickerIntent, 2);
         }
-        if (requestCode == 5 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (image_tag.equals("Profile")) {
                 if (Globals.CheckPermissions(getActivity(), Globals.FRAGMENT, Manifest.permission.CAMERA, 6)) {
                     ContentValues values = new ContentValues();
@@ -550,7 +554,7 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
                 }
             }
         }
-        if (requestCode == 6 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 6 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (image_tag.equals("Profile")) {
                 if (Globals.CheckPermissions(getActivity(), Globals.FRAGMENT, Manifest.permission.CAMERA, 6)) {
                     ContentValues values = new ContentValues();
@@ -605,11 +609,14 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
                             fragmentTransactionExtended.commit();
                         }
                     } else {
-                        if (data != null) {
-                            // Documents taken by camera are saved from the returned thumbnail
-                            // bitmap to a file, then attached by tag. If data is null, the
-                            // thumbnail kept from an earlier capture is used.
+                        if (data != null && data.hasExtra("data")) {
+                            // A capture started from the permission callback has no output row,
+                            // so the camera returns its thumbnail bitmap, which is saved to a file.
                             thumbnail = (Bitmap) data.getExtras().getParcelable("data");
+                        } else {
+                            // The sheet's capture has the camera write the full picture into the
+                            // inserted row and return no "data" extra, so the row is read.
+                            thumbnail = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Globals.selectedImage);
                         }
                         image_path = CommonUtils.saveimagetosdcard(getActivity(), thumbnail);
                         // Only "L", "P" or "O" can reach this branch, so the "Profile" case below
@@ -639,10 +646,14 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
                     if (selectedImage != null) {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         Log.e("ORIENT", "" + picturePath);
                         if (image_tag.equals("Profile")) {
                             Fragment addFragment = new CropPost();
@@ -825,9 +836,9 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
                     if (!Globals.jsonpObject.getJSONObject("image").getJSONObject("image").isNull("url")) {
                         SharedPrefrences.set_user_image(getActivity(), Globals.jsonpObject.getJSONObject("image").getJSONObject("image").getString("url"));
                         if (NavigationDrawerActivity.im_profile != null) {
-                            // Unlike the load path, the image URL is always prefixed here,
-                            // whatever "is_bucket_use" says.
-                            CommonUtils.getDisplayImage(getActivity(), Globals.Webservice.ImageUrl + Globals.jsonpObject.getJSONObject("image").getJSONObject("image").getString("url"), NavigationDrawerActivity.im_profile);
+                            // As on the load path, an absolute URL ("is_bucket_use") is used as is
+                            // and a relative one is prefixed.
+                            CommonUtils.getDisplayImage(getActivity(), (Globals.jsonpObject.optBoolean("is_bucket_use") ? "" : Globals.Webservice.ImageUrl) + Globals.jsonpObject.getJSONObject("image").getJSONObject("image").getString("url"), NavigationDrawerActivity.im_profile);
                         }
                     }
                     edtPhone.setText(CommonUtils.getString(Globals.jsonpObject.getString("phone_number")).replace("+91", "").replace("+1", ""));

@@ -37,6 +37,8 @@ public class CropPhotoTest extends ProfileTestBase {
         waitUntil(() -> shown(activity, R.id.frag_container_navigation) instanceof MyProfileFragment
                 && snackbar(activity).equals("Updated Successfully"));
         assertNull(Globals.file_cropped);
+        TextView email = activity.findViewById(R.id.txt_email);
+        waitUntil(() -> email.getText().toString().contains("dan@example.test"));
 
         String url = call("users/me", user.getString("api_secret")).getJSONObject("user")
                 .getJSONObject("image").getJSONObject("image").getString("url");

@@ -1,5 +1,6 @@
 package com.ellenia.delivergooddriver.jobs;
 
+import android.Manifest;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyProfileTest extends ProfileTestBase {
 
@@ -72,5 +74,24 @@ public class MyProfileTest extends ProfileTestBase {
         assertEquals("+15035550123", me.getString("phone_number"));
         assertFalse(me.getBoolean("phone_verified"));
         assertFalse(call("users/sign_in", null, "user[email]", "dan@example.test", "user[password]", "newsecret1").has("error"));
+    }
+
+    @Test
+    public void aDocumentPhotographedFromTheSheetIsUploaded() throws Exception {
+        JSONObject user = approvedDriver("dan@example.test");
+        NavigationDrawerActivity activity = startDrawer(user);
+        TextView phone = activity.findViewById(R.id.txt_phone);
+        waitUntil(() -> phone.getText().toString().contains("5035550199"));
+        // A dismissed storage prompt answers with no results.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.txt_license).performClick();
+        pick(activity, R.id.galleryBtn, null);
+
+        // The camera writes the photo into the media store row it was given and returns no data.
+        activity.findViewById(R.id.txt_license).performClick();
+        pick(activity, R.id.cameraBtn, null);
+        waitUntil(() -> snackbar(activity).equals("Updated Successfully"));
+        JSONObject me = call("users/me", user.getString("api_secret")).getJSONObject("user");
+        assertTrue(me.getString("primary_license_url").endsWith(".png"));
     }
 }
