@@ -495,7 +495,7 @@ public class CreatProfileFragment extends Fragment implements MainAsynListener<R
                         }
                     } else {
                         // A reply without an intent carries no picture, so the bitmap of an
-                        // earlier capture is dropped and nothing is saved or attached.
+                        // earlier capture is dropped and no document is attached.
                         thumbnail = null;
                         if (imageReturnedIntent != null)
                             thumbnail = (Bitmap) imageReturnedIntent.getExtras().getParcelable("data");
