@@ -52,6 +52,7 @@ public abstract class AppTestBase {
         // ButterKnife ignores clicks until the looper runs after the last one; a test that ends
         // before that, whose looper is then dropped, would leave clicks off for the next test.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        KeyStoreStandIn.install();
         server = DeliveryServer.start(0);
         Globals.Webservice.Url = server.url();
         Globals.Webservice.ImageUrl = server.imageUrl();

@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is registered here and unregistered in onDestroy.
+        // The receiver is registered here and unregistered in onStop.
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mReceivedConnectReceiver, filter);
     }
@@ -261,8 +261,8 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         unregisterReceiver(mReceivedConnectReceiver);
-        super.onDestroy();
+        super.onStop();
     }
 }

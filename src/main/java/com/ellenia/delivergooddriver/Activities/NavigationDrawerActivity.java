@@ -276,7 +276,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements Naviga
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         bundle = intent.getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.getString("tag") != null) {
             if (bundle.getString("tag").equals("admin_stop_work") || bundle.getString("tag").equals("unapproved_by_admin")) {
                 btn_stopwork.setText("Start Work");
                 btn_stopwork.setCompoundDrawablesWithIntrinsicBounds(R.drawable.switch_green, 0, 0, 0);

@@ -1,5 +1,6 @@
 package com.ellenia.delivergooddriver.Activities;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -179,6 +180,10 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
                 } else {
                     NewJOB_dialog();
                 }
+            } else if (bundle.getString("tag").equals("new_app_version")) {
+                showAppVersionDialog(bundle.getString("description"), bundle.getString("title"), bundle.getString("message"));
+            } else if (bundle.getString("tag").equals("new_app_version_freeze")) {
+                showAppVersionDialogfreez(bundle.getString("description"), bundle.getString("title"), bundle.getString("message"));
             }
         } else {
             finish();
@@ -297,7 +302,7 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
 
 
         // Flag 3 is rejecting a queued job. When no queued jobs remain, the driver is asked
-        // whether to keep working.
+        // whether to keep working, and the activity stays until that answer comes back.
         if (flag == 3) {
             try {
                 Globals.jsonpObject = new JSONObject(resultParams.getResponse());
@@ -318,13 +323,16 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
             } catch (JSONException e) {
                 e.printStackTrace();
             }finally {
-                finish();
+                if (pDialog_logout == null || !pDialog_logout.isShowing()) {
+                    finish();
+                }
             }
         }
 
 
         // Flag 4 is deactivation. A true status switches the drawer to "Start Work", hides the
-        // second menu item, shows the profile and stops both background services.
+        // second menu item, shows the profile in the drawer and stops both background services;
+        // an error closes the popup with a toast. Either way the activity then finishes.
         if (flag == 4) {
             try {
                 Globals.jsonpObject = new JSONObject(resultParams.getResponse());
@@ -343,7 +351,7 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
                         NavigationDrawerActivity.navigationView.invalidate();
                         NavigationDrawerActivity.btn_stopwork.setAllCaps(false);
 
-                        Globals.FRAGMENT_MANAGER = getFragmentManager();
+                        Globals.FRAGMENT_MANAGER = ((Activity) NavigationDrawerActivity.drawer.getContext()).getFragmentManager();
                         Globals.fragmentTransaction = Globals.FRAGMENT_MANAGER.beginTransaction();
                         Globals.FRAGMENT = MyProfileFragment.newInstance();
                         NavigationDrawerActivity.drawer.closeDrawer(GravityCompat.START);
@@ -367,16 +375,19 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
                     }
                 }
                 else {
+                    pDialog_logout.dismiss();
                     Toast.makeText(getApplicationContext(), "Please complete or reject your remaining orders", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                finish();
             }
         }
 
 
-        // Flag 5 follows the "Yes" choice; a true status brings back the delivery map after the
-        // same 500 ms delay.
+        // Flag 5 follows the "Yes" choice; a true status brings back the delivery map in the
+        // drawer after the same 500 ms delay, and the activity then finishes.
         if (flag == 5) {
             try {
                 Globals.jsonpObject = new JSONObject(resultParams.getResponse());
@@ -387,7 +398,7 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
                         }
                     }
                     if (Globals.jsonpObject.getString("status").equals("true")) {
-                        Globals.FRAGMENT_MANAGER = getFragmentManager();
+                        Globals.FRAGMENT_MANAGER = ((Activity) NavigationDrawerActivity.drawer.getContext()).getFragmentManager();
                         Globals.fragmentTransaction = Globals.FRAGMENT_MANAGER.beginTransaction();
                         Globals.FRAGMENT = DeliveryMapFragment.newInstance();
                         new Handler().postDelayed(new Runnable() {
@@ -400,6 +411,8 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                finish();
             }
         }
     }
@@ -449,8 +462,8 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
 
     @Override
     public void onPostError(final int flag) {
-        // Retry is offered only for flags 1 to 3; the same request is sent again and the snackbar
-        // closes.
+        // Retry sends the same request again, the popup's ones (flags 4 and 5) too, and the
+        // snackbar closes.
         final Snackbar snackbar = Globals.ShowSnackBarwithAction(view, Globals.noInternet);
         snackbar.setAction("RETRY", new View.OnClickListener() {
             @Override
@@ -461,6 +474,10 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
                     Globals.webservcies.ACCEPTQUEUEJOB(NotificationAct.this);
                 } else if (flag == 3) {
                     Globals.webservcies.REJECTQUEUEJOB(NotificationAct.this, "");
+                } else if (flag == 4) {
+                    Globals.webservcies.DEACTIVE(NotificationAct.this, 4);
+                } else if (flag == 5) {
+                    Globals.webservcies.REJECTOFF(NotificationAct.this, 5);
                 }
                 snackbar.dismiss();
             }

@@ -294,12 +294,15 @@ public class CodeVerificationFragment extends Fragment implements MainAsynListen
                 if (!Globals.jsonpObject.has("error")) {
                     Globals.ShowSnackBar(getView(), "Phone Number Updated Successfully");
                     // After a successful update the screen switches to OTP entry and starts the
-                    // same 120 s resend lockout.
+                    // same 120 s resend lockout, in place of any countdown still running.
                     ll_OTP.setVisibility(View.VISIBLE);
                     rel_phone.setVisibility(View.GONE);
                     button_submit.setText("Submit");
                     resendotp.setVisibility(View.GONE);
                     didntreceive.setVisibility(View.VISIBLE);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new CountDownTimer(120000, 1000) {
                         @Override
                         public void onTick(long l) {

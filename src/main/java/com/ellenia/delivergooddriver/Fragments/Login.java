@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,6 +135,7 @@ public class Login extends Fragment implements MainAsynListener<ResultParams>,
             if (Globals.mGoogleApiClient == null) {
                 Globals.mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                         .addConnectionCallbacks(this)
+                        .enableAutoManage((FragmentActivity) getActivity(), this)
                         .addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
             }
             if (!Globals.mGoogleApiClient.isConnected()) {
@@ -373,6 +375,10 @@ public class Login extends Fragment implements MainAsynListener<ResultParams>,
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen may have been left in the meantime
+                if (getActivity() == null) {
+                    return;
+                }
                 if (tag.equals("NEW")) {
                     Globals.sCodeTag = "social_signup";
                     Globals.FRAGMENT = CodeVerificationFragment.newInstance();
@@ -472,6 +478,11 @@ public class Login extends Fragment implements MainAsynListener<ResultParams>,
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
+                                // A failed token fetch leaves it empty; nothing is sent then
+                                if (token.isEmpty()) {
+                                    Toast.makeText(getActivity(), "Authentication failed.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Globals.getterList = new ArrayList<>();
                                 Globals.getterList.add(new ParamsGetter("user[access_token]", token));
                                 Globals.getterList.add(new ParamsGetter("user[provider]", "google"));
@@ -500,7 +511,7 @@ public class Login extends Fragment implements MainAsynListener<ResultParams>,
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(final JSONObject object, GraphResponse response) {
-                                Log.e("RESULT", ">>>   " + object.toString());
+                                Log.e("RESULT", ">>>   " + object);
                                 Globals.getterList = new ArrayList<>();
                                 Globals.getterList.add(new ParamsGetter("user[access_token]",
                                         AccessToken.getCurrentAccessToken().getToken()));

@@ -392,13 +392,17 @@ public class SignUp extends Fragment implements MainAsynListener<ResultParams>, 
     }
 
     @Override
-    public void onPostError(int requestType) {
+    public void onPostError(final int requestType) {
         final Snackbar snackbar = Globals.ShowSnackBarwithAction(getView(), Globals.noInternet);
         snackbar.setAction("RETRY", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Globals.webservcies.SignUp(SignUp.this);
+                if (requestType == 2) {
+                    Globals.webservcies.SignUpSocial(SignUp.this);
+                } else {
+                    Globals.webservcies.SignUp(SignUp.this);
+                }
                 snackbar.dismiss();
 
             }
@@ -417,6 +421,10 @@ public class SignUp extends Fragment implements MainAsynListener<ResultParams>, 
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // The screen may have been left in the meantime
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (tag.equals("NEWW")) {
                     Globals.sCodeTag = "signup";
@@ -530,6 +538,11 @@ public class SignUp extends Fragment implements MainAsynListener<ResultParams>, 
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
+                                // A failed token fetch leaves it empty; nothing is sent then
+                                if (accessToken.isEmpty()) {
+                                    Toast.makeText(getActivity(), "Authentication failed.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 Globals.getterList = new ArrayList<>();
                                 Globals.getterList.add(new ParamsGetter("user[access_token]", accessToken));
@@ -570,7 +583,7 @@ public class SignUp extends Fragment implements MainAsynListener<ResultParams>, 
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
 
-                                Log.e("RESULT", ">>>   " + object.toString());
+                                Log.e("RESULT", ">>>   " + object);
 
                                 Globals.getterList = new ArrayList<>();
                                 Globals.getterList.add(new ParamsGetter("user[access_token]", AccessToken.getCurrentAccessToken().getToken()));

@@ -2,6 +2,18 @@ package com.ellenia.delivergooddriver.Utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
+
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * The app's stored values, kept in one SharedPreferences file. Text defaults to "", flags to
@@ -41,12 +53,50 @@ public class SharedPrefrences {
         prefs(context).edit().putString("email", value).apply();
     }
 
+    /**
+     * The password is stored only encrypted, with an AES key that stays in the Android key store;
+     * a value that can't be decrypted, or a store that can't be had, reads as "".
+     */
     public static String get_password(Context context) {
-        return prefs(context).getString("password", "");
+        try {
+            byte[] data = Base64.decode(prefs(context).getString("password", ""), Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, data, 0, 12));
+            return new String(cipher.doFinal(data, 12, data.length - 12), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static void set_password(Context context, String value) {
-        prefs(context).edit().putString("password", value).apply();
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] sealed = cipher.doFinal(value.getBytes("UTF-8"));
+            byte[] data = new byte[12 + sealed.length];
+            System.arraycopy(cipher.getIV(), 0, data, 0, 12);
+            System.arraycopy(sealed, 0, data, 12, sealed.length);
+            prefs(context).edit().putString("password", Base64.encodeToString(data, Base64.NO_WRAP)).apply();
+        } catch (Exception e) {
+            prefs(context).edit().remove("password").apply();
+        }
+    }
+
+    private static SecretKey passwordKey() throws Exception {
+        if (Build.VERSION.SDK_INT < 23) {
+            throw new KeyStoreException("no AES keys in the key store before API 23");
+        }
+        KeyStore store = KeyStore.getInstance("AndroidKeyStore");
+        store.load(null);
+        if (!store.containsAlias("password")) {
+            KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+            generator.init(new KeyGenParameterSpec.Builder("password", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                    .build());
+            return generator.generateKey();
+        }
+        return (SecretKey) store.getKey("password", null);
     }
 
     public static String get_user_image(Context context) {

@@ -38,6 +38,7 @@ public class AppStartTest extends AppTestBase {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals("Location Permission not specified", ShadowToast.getTextOfLatestToast());
         assertTrue(Steps.screen(activity) instanceof SignUp);
         assertEquals("", SharedPrefrences.get_apisecret(activity));
         AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();

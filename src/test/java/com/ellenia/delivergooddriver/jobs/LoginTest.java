@@ -6,12 +6,17 @@ import android.widget.EditText;
 import com.ellenia.delivergooddriver.Activities.MainActivity;
 import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
 import com.ellenia.delivergooddriver.AppTestBase;
+import com.ellenia.delivergooddriver.Fragments.Login;
 import com.ellenia.delivergooddriver.R;
+import com.ellenia.delivergooddriver.Utils.Globals;
 import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
@@ -37,5 +42,14 @@ public class LoginTest extends AppTestBase {
         MainActivity again = Steps.loginScreen();
         assertEquals("lee@example.test", ((EditText) Steps.view(again, R.id.edt_email)).getText().toString());
         assertEquals("secret1", ((EditText) Steps.view(again, R.id.edt_pass)).getText().toString());
+    }
+
+    @Test
+    public void loginScreenThatMadeTheGoogleClientPauses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Globals.mGoogleApiClient = null; // as in a new process that brings back the login screen
+        Steps.click(controller.get(), R.id.button_login);
+        assertTrue(Steps.screen(controller.get()) instanceof Login);
+        controller.pause();
     }
 }

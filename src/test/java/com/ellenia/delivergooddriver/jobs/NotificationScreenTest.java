@@ -3,22 +3,32 @@ package com.ellenia.delivergooddriver.jobs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
 import com.ellenia.delivergooddriver.Activities.NotificationAct;
+import com.ellenia.delivergooddriver.Adapters.MenuLayoutAdapter;
 import com.ellenia.delivergooddriver.AppTestBase;
+import com.ellenia.delivergooddriver.Fragments.MyProfileFragment;
 import com.ellenia.delivergooddriver.R;
+import com.ellenia.delivergooddriver.Utils.Globals;
 import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.dialogWith;
+import static com.ellenia.delivergooddriver.jobs.DrawerWorkTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -37,6 +47,7 @@ public class NotificationScreenTest extends AppTestBase {
         SharedPrefrences.set_apisecret(RuntimeEnvironment.getApplication(), secret);
         call("drivers/active", secret);
         offered = call("drivers/new_job", secret).getInt("id");
+        Globals.jsonpArray = null; // no job list read yet
     }
 
     private static NotificationAct open(String tag, String... extras) {
@@ -89,5 +100,29 @@ public class NotificationScreenTest extends AppTestBase {
         assertNull(dialogWith(R.id.titleTV).findViewById(R.id.cancelBT));
 
         assertTrue(open("something_else").isFinishing());
+    }
+
+    @Test
+    public void rejectWithNoQueueLeftWaitsForTheKeepWorkingAnswerAndItsRetry() throws Exception {
+        NavigationDrawerActivity drawer = startDrawer(call("users/me", secret).getJSONObject("user"));
+        waitUntil(() -> Globals.jsonpArray != null); // the map has read the job list: no queue
+        new MenuLayoutAdapter(drawer, new ArrayList<>()); // the queue list the driver saw earlier
+        NotificationAct activity = open("queue");
+        dialogWith(R.id.button_reject).findViewById(R.id.button_reject).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to continue working?", prompt.getContentText());
+        assertFalse(activity.isFinishing());
+
+        // "No" while the network is down, then RETRY once it is back.
+        Globals.Webservice.Url = "http://127.0.0.1:1/";
+        prompt.findViewById(R.id.cancel_button).performClick();
+        waitUntil(() -> "No Internet Connection!".equals(Steps.snackbarText(activity)));
+        Globals.Webservice.Url = server.url();
+        ((ViewGroup) Steps.snackbar(activity).getParent()).getChildAt(1).performClick();
+        waitUntil(() -> activity.isFinishing() && shown(drawer) instanceof MyProfileFragment);
+        assertFalse(prompt.isShowing());
+        assertEquals("Start Work", NavigationDrawerActivity.btn_stopwork.getText().toString());
+        assertFalse(call("users/me", secret).getJSONObject("user").getBoolean("active"));
     }
 }

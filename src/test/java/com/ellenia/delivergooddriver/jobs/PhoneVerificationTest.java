@@ -1,5 +1,6 @@
 package com.ellenia.delivergooddriver.jobs;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +13,12 @@ import com.ellenia.delivergooddriver.Utils.SharedPrefrences;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PhoneVerificationTest extends AppTestBase {
 
@@ -58,5 +62,24 @@ public class PhoneVerificationTest extends AppTestBase {
         Steps.click(activity, R.id.txt_skip);
         assertTrue(Steps.screen(activity) instanceof CreatProfileFragment);
         assertFalse(call("users/me", SharedPrefrences.get_apisecret(activity)).getJSONObject("user").getBoolean("phone_verified"));
+    }
+
+    @Test
+    public void socialPhoneUpdateRestartsTheCountdownAfterASentCode() throws Exception {
+        MainActivity activity = Steps.start();
+        Steps.click(activity, R.id.login_button);
+        SocialSignInTest.signIn(activity);
+        waitUntil(() -> Steps.screen(activity) instanceof CodeVerificationFragment);
+        call("users/update_driver", SharedPrefrences.get_apisecret(activity), "user[phone_number]", "5035550123");
+        Steps.click(activity, R.id.resendotp);
+        waitUntil(() -> Steps.view(activity, R.id.didntreceive).getVisibility() == View.VISIBLE);
+
+        Steps.type(activity, R.id.edt_phneno, "5035550124");
+        Steps.click(activity, R.id.button_submit);
+        waitUntil(() -> "Phone Number Updated Successfully".equals(Steps.snackbarText(activity)));
+        enter(activity, server.lastOtp());
+        waitUntil(() -> Steps.screen(activity) instanceof CreatProfileFragment);
+        // Every countdown has stopped with the screen: none touches its views later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
     }
 }

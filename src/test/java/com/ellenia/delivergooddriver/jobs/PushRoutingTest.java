@@ -108,4 +108,11 @@ public class PushRoutingTest extends AppTestBase {
         waitUntil(() -> shown(activity) instanceof DeliveryMapFragment);
         assertEquals("package_state_change", shown(activity).getArguments().getString("new"));
     }
+
+    @Test
+    public void relaunchWithoutTagKeepsTheScreen() throws Exception {
+        ActivityController<NavigationDrawerActivity> controller = activeDriver(push("x"));
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerActivity.class).putExtra("title", "Update"));
+        assertTrue(shown(controller.get()) instanceof DeliveryMapFragment);
+    }
 }

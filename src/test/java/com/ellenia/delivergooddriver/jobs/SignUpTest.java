@@ -1,5 +1,6 @@
 package com.ellenia.delivergooddriver.jobs;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 public class SignUpTest extends AppTestBase {
@@ -32,5 +34,14 @@ public class SignUpTest extends AppTestBase {
         assertEquals("Enter the Code we sent to your Phone \n (503) 555-0199",
                 ((TextView) activity.getFragmentManager().findFragmentById(R.id.frag_container).getView()
                         .findViewById(R.id.txt_phone)).getText().toString());
+    }
+
+    @Test
+    public void rememberedPasswordIsKeptEncrypted() {
+        MainActivity activity = Steps.signUpForm("ann@example.test");
+        Steps.click(activity, R.id.button_signup);
+        waitUntil(() -> Steps.screen(activity) instanceof CodeVerificationFragment);
+        assertFalse(activity.getSharedPreferences("delivergooddriver", Context.MODE_PRIVATE).getAll().containsValue("secret123"));
+        assertEquals("secret123", SharedPrefrences.get_password(activity));
     }
 }

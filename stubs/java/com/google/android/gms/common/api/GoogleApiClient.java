@@ -1,5 +1,6 @@
 // Stands in for com.google.android.gms.common.api.GoogleApiClient (Google Play services): a local client that
-// connects at once (onConnected follows on the main thread) and never fails.
+// connects at once (onConnected follows on the main thread) and never fails; stopAutoManage throws, as the real one
+// does, on a client built without enableAutoManage.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -26,10 +27,12 @@ public class GoogleApiClient {
     }
 
     private final List<ConnectionCallbacks> callbacks;
+    private final boolean autoManaged;
     private boolean connected;
 
-    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks, boolean autoManaged) {
         this.callbacks = callbacks;
+        this.autoManaged = autoManaged;
     }
 
     public boolean isConnected() {
@@ -56,10 +59,14 @@ public class GoogleApiClient {
     }
 
     public void stopAutoManage(Activity activity) {
+        if (!autoManaged) {
+            throw new IllegalStateException("Called stopAutoManage but automatic lifecycle management is not enabled.");
+        }
     }
 
     public static final class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private boolean autoManaged;
 
         public Builder(Context context) {
         }
@@ -70,6 +77,7 @@ public class GoogleApiClient {
         }
 
         public Builder enableAutoManage(Activity activity, OnConnectionFailedListener listener) {
+            autoManaged = true;
             return this;
         }
 
@@ -78,7 +86,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(callbacks);
+            return new GoogleApiClient(callbacks, autoManaged);
         }
     }
 }
