@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.DeliveryServer;
+import keystore.KeyStoreStandIn;
 import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;

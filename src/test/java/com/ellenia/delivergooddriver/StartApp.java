@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.DeliveryServer;
+import keystore.KeyStoreStandIn;
 
 /**
  * The start command (README): runs the replacement server on 127.0.0.1, points the app at it and
@@ -30,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        KeyStoreStandIn.install();
         DeliveryServer server = DeliveryServer.start(0);
         Globals.Webservice.Url = "http://127.0.0.1:" + server.port() + "/api/v2/";
         Globals.Webservice.ImageUrl = "http://127.0.0.1:" + server.port() + "/";

@@ -1,4 +1,6 @@
-package com.ellenia.delivergooddriver;
+// Stands in for the device's "AndroidKeyStore" provider, which the Robolectric host lacks: AES keys made by its key
+// generator are kept in memory under their alias, and the JDK's ciphers use them. The host installs it before the app runs.
+package keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -21,13 +23,9 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stands in for the device's "AndroidKeyStore", which the host lacks: AES keys made by its key
- * generator are kept in memory under their alias, and the JDK's ciphers use them.
- */
 public final class KeyStoreStandIn extends Provider {
 
-    static final Map<String, Key> KEYS = new HashMap<>();
+    private static final Map<String, Key> KEYS = new HashMap<>();
 
     private KeyStoreStandIn() {
         super("AndroidKeyStore", "1.0", "in-memory AndroidKeyStore");
@@ -36,7 +34,7 @@ public final class KeyStoreStandIn extends Provider {
     }
 
     /** Puts this provider in place of one left by an earlier test. */
-    static void install() {
+    public static void install() {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new KeyStoreStandIn());
     }
