@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.ellenia.delivergooddriver.Adapters.MenuLayoutAdapter;
 import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryMapFragment;
 import com.ellenia.delivergooddriver.Fragments.MyProfileFragment;
 import com.ellenia.delivergooddriver.PojoPackage.PojoClass;
@@ -285,9 +284,8 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
                     }
 
 
-                // This cancels the notification with id 7 through the context held by
-                // MenuLayoutAdapter.
-                NotificationManager mNotificationManager = (NotificationManager) MenuLayoutAdapter.context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // This cancels the notification with id 7.
+                NotificationManager mNotificationManager = (NotificationManager) NotificationAct.this.getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotificationManager.cancel(7);
                 }
 
@@ -309,7 +307,7 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
 
                 if(!Globals.jsonpObject.has("error")) {
 
-                    NotificationManager mNotificationManager = (NotificationManager) MenuLayoutAdapter.context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager mNotificationManager = (NotificationManager) NotificationAct.this.getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotificationManager.cancel(7);
 
                     if (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()) {
@@ -433,11 +431,11 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 pDialog_logout.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
-                if (CommonUtils.isMyServiceRunning(MenuLayoutAdapter.context, UpdateLatLngService.class)) {
-                    MenuLayoutAdapter.context.stopService(new Intent(MenuLayoutAdapter.context, UpdateLatLngService.class));
+                if (CommonUtils.isMyServiceRunning(NotificationAct.this, UpdateLatLngService.class)) {
+                    NotificationAct.this.stopService(new Intent(NotificationAct.this, UpdateLatLngService.class));
                 }
-                if (CommonUtils.isMyServiceRunning(MenuLayoutAdapter.context, LastSyncService.class)) {
-                    MenuLayoutAdapter.context.stopService(new Intent(MenuLayoutAdapter.context, LastSyncService.class));
+                if (CommonUtils.isMyServiceRunning(NotificationAct.this, LastSyncService.class)) {
+                    NotificationAct.this.stopService(new Intent(NotificationAct.this, LastSyncService.class));
 
                 }
 

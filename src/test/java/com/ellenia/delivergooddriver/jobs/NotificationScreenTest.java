@@ -10,6 +10,7 @@ import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
 import com.ellenia.delivergooddriver.Activities.NotificationAct;
 import com.ellenia.delivergooddriver.Adapters.MenuLayoutAdapter;
 import com.ellenia.delivergooddriver.AppTestBase;
+import com.ellenia.delivergooddriver.Fragments.Driver.DeliveryMapFragment;
 import com.ellenia.delivergooddriver.Fragments.MyProfileFragment;
 import com.ellenia.delivergooddriver.R;
 import com.ellenia.delivergooddriver.Utils.Globals;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -47,7 +47,10 @@ public class NotificationScreenTest extends AppTestBase {
         SharedPrefrences.set_apisecret(RuntimeEnvironment.getApplication(), secret);
         call("drivers/active", secret);
         offered = call("drivers/new_job", secret).getInt("id");
-        Globals.jsonpArray = null; // no job list read yet
+        // As in a new process: no job list read yet, nor a queue list shown.
+        Globals.jsonpArray = null;
+        Globals.arr_jobs.clear();
+        MenuLayoutAdapter.context = null;
     }
 
     private static NotificationAct open(String tag, String... extras) {
@@ -102,16 +105,21 @@ public class NotificationScreenTest extends AppTestBase {
         assertTrue(open("something_else").isFinishing());
     }
 
+    /** Opens a queue offer over the drawer's map and rejects it, with no other job queued. */
+    private static NotificationAct rejectLastQueued() {
+        waitUntil(() -> Globals.jsonpArray != null); // the map has read the job list: no queue
+        NotificationAct activity = open("queue");
+        dialogWith(R.id.button_reject).findViewById(R.id.button_reject).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && "Do you want to continue working?"
+                .equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        return activity;
+    }
+
     @Test
     public void rejectWithNoQueueLeftWaitsForTheKeepWorkingAnswerAndItsRetry() throws Exception {
         NavigationDrawerActivity drawer = startDrawer(call("users/me", secret).getJSONObject("user"));
-        waitUntil(() -> Globals.jsonpArray != null); // the map has read the job list: no queue
-        new MenuLayoutAdapter(drawer, new ArrayList<>()); // the queue list the driver saw earlier
-        NotificationAct activity = open("queue");
-        dialogWith(R.id.button_reject).findViewById(R.id.button_reject).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        NotificationAct activity = rejectLastQueued();
         SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to continue working?", prompt.getContentText());
         assertFalse(activity.isFinishing());
 
         // "No" while the network is down, then RETRY once it is back.
@@ -124,5 +132,16 @@ public class NotificationScreenTest extends AppTestBase {
         assertFalse(prompt.isShowing());
         assertEquals("Start Work", NavigationDrawerActivity.btn_stopwork.getText().toString());
         assertFalse(call("users/me", secret).getJSONObject("user").getBoolean("active"));
+    }
+
+    @Test
+    public void keepWorkingAfterTheLastQueuedJobBringsBackTheMap() throws Exception {
+        NavigationDrawerActivity drawer = startDrawer(call("users/me", secret).getJSONObject("user"));
+        System.out.println("DBG before " + MenuLayoutAdapter.context);
+        NotificationAct activity = rejectLastQueued();
+        System.out.println("DBG after " + MenuLayoutAdapter.context + " " + Globals.info_details);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        waitUntil(() -> activity.isFinishing() && shown(drawer) instanceof DeliveryMapFragment);
+        assertEquals("Stop Work", NavigationDrawerActivity.btn_stopwork.getText().toString());
     }
 }
