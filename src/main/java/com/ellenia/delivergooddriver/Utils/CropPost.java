@@ -114,8 +114,8 @@ public class CropPost extends Fragment implements CropImageView.OnSetImageUriCom
             // Downsample large crops when reloading the saved file
             if((croppedImage.getWidth() > 590) || (croppedImage.getHeight() > 840)) {
 
-                // The height check below runs second and overwrites this result, so height alone
-                // decides the factor. For example, 2100 wide by 900 high gets 2, not 5.
+                // The height check below keeps the larger of the two factors. For example, 2100
+                // wide by 900 high gets 5.
                 if(croppedImage.getWidth() > 2000){
                     options1.inSampleSize = 5;
                 }else if(croppedImage.getWidth() > 1800){
@@ -127,13 +127,13 @@ public class CropPost extends Fragment implements CropImageView.OnSetImageUriCom
                 }
 
                 if(croppedImage.getHeight() > 2000){
-                    options1.inSampleSize = 5;
+                    options1.inSampleSize = Math.max(options1.inSampleSize, 5);
                 }else if(croppedImage.getHeight() > 1500){
-                    options1.inSampleSize = 4;
+                    options1.inSampleSize = Math.max(options1.inSampleSize, 4);
                 }else if(croppedImage.getHeight() > 1000){
-                    options1.inSampleSize = 3;
+                    options1.inSampleSize = Math.max(options1.inSampleSize, 3);
                 }else {
-                    options1.inSampleSize = 2;
+                    options1.inSampleSize = Math.max(options1.inSampleSize, 2);
                 }
             }
             Log.e("bitmap1..... 11111 h w", croppedImage.getHeight()+"   "+croppedImage.getWidth());
