@@ -26,6 +26,7 @@ import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
 import com.ellenia.delivergooddriver.Fragments.MyProfileFragment;
 import com.ellenia.delivergooddriver.Utils.Globals;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +104,14 @@ public abstract class ProfileTestBase extends AppTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Opens the drawer for an approved driver and waits until the profile shows the phone. */
+    protected static NavigationDrawerActivity openProfile(JSONObject user) throws Exception {
+        NavigationDrawerActivity activity = startDrawer(user);
+        TextView phone = activity.findViewById(R.id.txt_phone);
+        waitUntil(() -> phone.getText().toString().contains("5035550199"));
+        return activity;
     }
 
     protected static Fragment shown(Activity activity, int container) {

@@ -26,9 +26,7 @@ public class CropPhotoTest extends ProfileTestBase {
     @Test
     public void cameraPhotoIsCroppedToASquareAndUploadedByTheProfile() throws Exception {
         JSONObject user = approvedDriver("dan@example.test");
-        NavigationDrawerActivity activity = startDrawer(user);
-        TextView phone = activity.findViewById(R.id.txt_phone);
-        waitUntil(() -> phone.getText().toString().contains("5035550199"));
+        NavigationDrawerActivity activity = openProfile(user);
 
         activity.findViewById(R.id.txt_change_profile).performClick();
         pick(activity, R.id.cameraBtn, null);

@@ -79,9 +79,7 @@ public class MyProfileTest extends ProfileTestBase {
     @Test
     public void aDocumentPhotographedFromTheSheetIsUploaded() throws Exception {
         JSONObject user = approvedDriver("dan@example.test");
-        NavigationDrawerActivity activity = startDrawer(user);
-        TextView phone = activity.findViewById(R.id.txt_phone);
-        waitUntil(() -> phone.getText().toString().contains("5035550199"));
+        NavigationDrawerActivity activity = openProfile(user);
         // A dismissed storage prompt answers with no results.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(R.id.txt_license).performClick();

@@ -3,7 +3,6 @@ package com.ellenia.delivergooddriver.rules;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ellenia.delivergooddriver.Activities.MainActivity;
 import com.ellenia.delivergooddriver.Activities.NavigationDrawerActivity;
@@ -48,9 +47,7 @@ public class ProfileRulesTest extends ProfileTestBase {
 
     @Test
     public void passwordChangeChecksFieldsInOrderAndMarksAWrongOldPassword() throws Exception {
-        NavigationDrawerActivity activity = startDrawer(approvedDriver("dan@example.test"));
-        TextView phone = activity.findViewById(R.id.txt_phone);
-        waitUntil(() -> phone.getText().toString().contains("5035550199"));
+        NavigationDrawerActivity activity = openProfile(approvedDriver("dan@example.test"));
         activity.findViewById(R.id.txt_change_password).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText old = sheet.findViewById(R.id.input_oldpass);
