@@ -238,7 +238,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
     public static Boolean isLocationEnabled(Context context) {
         // On API 28 and later, LocationManager reports the state directly; earlier versions read
         // LOCATION_MODE, treating an unset value as off.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // This is a new method provided in API 28
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             return lm.isLocationEnabled();

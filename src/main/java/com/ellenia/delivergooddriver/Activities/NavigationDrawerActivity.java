@@ -852,7 +852,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements Naviga
                                 // From API 26 (Android O) a background start must go through
                                 // startForegroundService. The service is then expected to call
                                 // startForeground within a few seconds or the system stops it.
-                                if (Build.VERSION.SDK_INT >= 26){
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                                     startForegroundService(i);
                                 }else {
                                     startService(i);
@@ -871,7 +871,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements Naviga
                                 alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP,
                                         0, 0, recurringAlarm);
                                 Intent j = new Intent(this, LastSyncService.class);
-                                if (Build.VERSION.SDK_INT >= 26){
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                                     startForegroundService(j);
                                 }else {
                                     startService(j);

@@ -637,7 +637,7 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 2 && resultCode != 0) {
+            } else if (requestCode == 2 && resultCode != Activity.RESULT_CANCELED) {
                 try {
                     // The gallery Uri is resolved to a file path through the DATA column, so
                     // documents are uploaded from their path on storage. The profile picture goes

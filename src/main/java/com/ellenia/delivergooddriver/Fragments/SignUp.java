@@ -411,7 +411,7 @@ public class SignUp extends Fragment implements MainAsynListener<ResultParams>, 
     }
 
     public void Success(String message, final String tag) {
-        final SweetAlertDialog pDialog_logout = new SweetAlertDialog(getActivity(), 5);
+        final SweetAlertDialog pDialog_logout = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         pDialog_logout.setCancelable(false);
         pDialog_logout.setCanceledOnTouchOutside(false);
         pDialog_logout.setTitleText("Success");

@@ -1,6 +1,7 @@
 package com.ellenia.delivergooddriver.Fragments.Driver;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -470,10 +471,9 @@ public class CreatProfileFragment extends Fragment implements MainAsynListener<R
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        getActivity();
-        // resultCode -1 is Activity.RESULT_OK, so cancelled or failed picks fall through with no
+        // Only Activity.RESULT_OK is handled, so cancelled or failed picks fall through with no
         // change to any global file.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 try {
                     // The profile branch hands the MediaStore Uri to CropPost as the "imageis"
@@ -528,7 +528,7 @@ public class CreatProfileFragment extends Fragment implements MainAsynListener<R
                     e.printStackTrace();
                 }
 
-            } else if (requestCode == 2 && resultCode != 0) {
+            } else if (requestCode == 2 && resultCode != Activity.RESULT_CANCELED) {
                 try {
                     // A null intent makes getData throw; the catch below swallows it, so nothing
                     // is attached and no message is shown.

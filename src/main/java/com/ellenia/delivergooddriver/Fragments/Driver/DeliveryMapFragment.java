@@ -985,7 +985,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
         for (int i = 0; i < No_of_Packages; i++) {
 
             View v = new View(getActivity());
-            v.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
+            v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
             linearLayout.addView(v);
 
             TextView tv_address = new TextView(getActivity());
@@ -997,17 +997,17 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
                 e.printStackTrace();
             }
             tv_address.setTextSize(16);
-            tv_address.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            tv_address.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             linearLayout.addView(tv_address);
 
             View v1 = new View(getActivity());
-            v1.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
+            v1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
             linearLayout.addView(v1);
 
 
             EditText editText = new EditText(getActivity());
-            editText.setLayoutParams(new LinearLayout.LayoutParams(-1, GetPixelFromDips(45.0f)));
+            editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, GetPixelFromDips(45.0f)));
 
             editText.setBackgroundResource(R.drawable.round_withoutsolid_green);
             // Packages flagged for auto fill arrive with their tracking number already entered; a
@@ -1023,7 +1023,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
             editText.setPadding(10, 10, 10, 10);
             linearLayout.addView(editText);
             View v5 = new View(getActivity());
-            v5.setLayoutParams(new LinearLayout.LayoutParams(-1, 15));
+            v5.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 15));
             linearLayout.addView(v5);
 
         }
