@@ -70,7 +70,7 @@ public class MenuLayoutAdapter extends BaseAdapter {
         }
 
 
-        initializeViews((PojoClass)getItem(position), (ViewHolder) rowView.getTag(), position);
+        initializeViews(getItem(position), (ViewHolder) rowView.getTag(), position);
         return rowView;
     }
 

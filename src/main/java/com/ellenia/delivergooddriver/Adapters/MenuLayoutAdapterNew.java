@@ -73,7 +73,7 @@ public class MenuLayoutAdapterNew extends BaseAdapter {
 
         // The moreDetail argument passed here is not read; initializeViews reads objects at the
         // position instead.
-        initializeViews((MoreDetail) getItem(position), (ViewHolder) rowView.getTag(), position);
+        initializeViews(getItem(position), (ViewHolder) rowView.getTag(), position);
         return rowView;
     }
 

@@ -742,8 +742,7 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String substring1 = "************ " + substring;
-                        edt_bankinfoacnt.setText(substring1);
+                        edt_bankinfoacnt.setText("************ " + substring);
                         txt_update_banking.setActivated(true);
                     } else {
                         txt_update_banking.setActivated(false);

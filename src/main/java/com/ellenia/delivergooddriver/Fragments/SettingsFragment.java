@@ -45,15 +45,13 @@ public class SettingsFragment extends Fragment {
      */
     public static SettingsFragment newInstance() {
         NavigationDrawerActivity.setTagFragmentId("SettingsFragment");
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.settings, null);
-        return view;
+        return inflater.inflate(R.layout.settings, null);
     }
 
     @Override

@@ -104,9 +104,7 @@ public class CreatProfileFragment extends Fragment implements MainAsynListener<R
         // use this activity as their context.
         Globals.IsSignUp = true;
         Globals.webservcies = new Webservcies(getActivity());
-        View view = (View) inflater.inflate(R.layout.create_profile1, null);
-
-        return view;
+        return inflater.inflate(R.layout.create_profile1, null);
     }
 
     @Override
