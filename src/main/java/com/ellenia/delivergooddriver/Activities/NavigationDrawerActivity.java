@@ -811,7 +811,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements Naviga
     }
 
     @Override
-    public void onPostSuccess(ResultParams result, int method, boolean isBackground) {
+    public void onPostSuccess(ResultParams result, int method, boolean isSuccess) {
         if (method == 1) {
             try {
                 Globals.jsonpObject = new JSONObject(result.getResponse());

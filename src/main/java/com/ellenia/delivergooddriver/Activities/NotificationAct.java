@@ -195,7 +195,7 @@ public class NotificationAct extends AppCompatActivity implements MainAsynListen
     }
 
     @Override
-    public void onPostSuccess(ResultParams resultParams, int flag, boolean isProgress) {
+    public void onPostSuccess(ResultParams resultParams, int flag, boolean isSuccess) {
         // Flag 1 is the new-job response; an offer sheet opens only if it contains "id".
         if (flag == 1) {
             try {

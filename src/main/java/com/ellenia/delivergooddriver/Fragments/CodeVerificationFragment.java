@@ -214,7 +214,7 @@ public class CodeVerificationFragment extends Fragment implements MainAsynListen
 
     @Override
     public void onPostSuccess(ResultParams resultParams, int listenerCode,
-                              boolean isToday) {
+                              boolean isSuccess) {
         if (listenerCode == 1) {
             try {
                 // A response without an "error" key counts as success; the body is not checked

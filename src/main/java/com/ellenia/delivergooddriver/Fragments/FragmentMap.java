@@ -18,7 +18,7 @@ import com.google.android.gms.maps.MapFragment;
  * the map's built-in child views.
  */
 public class FragmentMap extends MapFragment {
-    private boolean mTouchListener = false;
+    private boolean mTouched = false;
     private OnTouchListener mListener;
 
     @Override
@@ -68,7 +68,7 @@ public class FragmentMap extends MapFragment {
      * event.
      */
     public boolean getTouch() {
-        return mTouchListener;
+        return mTouched;
     }
 
     public interface OnTouchListener {
@@ -84,11 +84,11 @@ public class FragmentMap extends MapFragment {
         public boolean dispatchTouchEvent(MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    mTouchListener = true;
+                    mTouched = true;
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    mTouchListener = false;
+                    mTouched = false;
                     break;
             }
             // Fires for every touch event, including moves, before the map handles the event. The

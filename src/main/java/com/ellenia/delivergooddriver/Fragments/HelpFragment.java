@@ -82,7 +82,7 @@ public class HelpFragment extends Fragment implements MainAsynListener<ResultPar
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This binds a second time at line 79. Only the Unbinder from the second bind is kept, so
+        // This binds a second time below. Only the Unbinder from the second bind is kept, so
         // onDestroyView releases only those listeners.
         ButterKnife.bind(this, view);
         lastSyncService = new LastSyncService();
@@ -290,8 +290,8 @@ public class HelpFragment extends Fragment implements MainAsynListener<ResultPar
                     Globals.mGoogleApiClient)
                     .setResultCallback(new ResultCallback<Status>() {
                         @Override
-                        public void onResult(Status arg0) {
-                            Log.e("Status", ">>>  " + arg0.isSuccess());
+                        public void onResult(Status status) {
+                            Log.e("Status", ">>>  " + status.isSuccess());
                         }
                     });
         } else {

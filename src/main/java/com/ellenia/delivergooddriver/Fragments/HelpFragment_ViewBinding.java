@@ -19,10 +19,10 @@ import com.ellenia.delivergooddriver.R;
 public class HelpFragment_ViewBinding implements Unbinder {
   private HelpFragment target;
 
-  private View view2131296779;
-  private View view2131296788;
-  private View view2131296767;
-  private View view2131296734;
+  private View txtPrivacyView;
+  private View txtTermsView;
+  private View txtLogoutView;
+  private View toggleOnView;
 
   @UiThread
   public HelpFragment_ViewBinding(final HelpFragment target, View source) {
@@ -33,7 +33,7 @@ public class HelpFragment_ViewBinding implements Unbinder {
     // was needed for.
     view = Utils.findRequiredView(source, R.id.txt_terms, "field 'txt_terms' and method 'termsClick'");
     target.txt_terms = Utils.castView(view, R.id.txt_terms, "field 'txt_terms'", TextView.class);
-    view2131296788 = view;
+    txtTermsView = view;
     // DebouncingOnClickListener drops a click that arrives during the same frame as the previous
     // one, so repeated taps do not fire termsClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class HelpFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_privacy, "field 'txt_privacy' and method 'privacyClick'");
     target.txt_privacy = Utils.castView(view, R.id.txt_privacy, "field 'txt_privacy'", TextView.class);
-    view2131296779 = view;
+    txtPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class HelpFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_logout, "field 'txt_logout' and method 'setTxt_logout'");
     target.txt_logout = Utils.castView(view, R.id.txt_logout, "field 'txt_logout'", TextView.class);
-    view2131296767 = view;
+    txtLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class HelpFragment_ViewBinding implements Unbinder {
     target.txt_help = Utils.findRequiredViewAsType(source, R.id.txt_help, "field 'txt_help'", TextView.class);
     view = Utils.findRequiredView(source, R.id.toggle_on, "field 'toggleOn' and method 'setToggleOn'");
     target.toggleOn = Utils.castView(view, R.id.toggle_on, "field 'toggleOn'", ToggleButton.class);
-    view2131296734 = view;
+    toggleOnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,13 +91,13 @@ public class HelpFragment_ViewBinding implements Unbinder {
 
     // Detaching the listeners stops the views from holding the fragment after its view is
     // destroyed.
-    view2131296788.setOnClickListener(null);
-    view2131296788 = null;
-    view2131296779.setOnClickListener(null);
-    view2131296779 = null;
-    view2131296767.setOnClickListener(null);
-    view2131296767 = null;
-    view2131296734.setOnClickListener(null);
-    view2131296734 = null;
+    txtTermsView.setOnClickListener(null);
+    txtTermsView = null;
+    txtPrivacyView.setOnClickListener(null);
+    txtPrivacyView = null;
+    txtLogoutView.setOnClickListener(null);
+    txtLogoutView = null;
+    toggleOnView.setOnClickListener(null);
+    toggleOnView = null;
   }
 }

@@ -692,7 +692,7 @@ public class MyProfileFragment extends Fragment implements MainAsynListener<Resu
      * for the password change. A body with an "error" key is shown to the user instead of applied.
      */
     @Override
-    public void onPostSuccess(ResultParams resultParams, int flag, boolean isCached) {
+    public void onPostSuccess(ResultParams resultParams, int flag, boolean isSuccess) {
         if (flag == 1) {
             try {
                 Globals.jsonpObject = new JSONObject(resultParams.getResponse());

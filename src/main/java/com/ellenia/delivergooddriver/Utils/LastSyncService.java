@@ -157,7 +157,7 @@ public class LastSyncService extends Service implements MainAsynListener<ResultP
     }
 
     @Override
-    public void onPostSuccess(ResultParams resultParams, int tag, boolean isUpdate) throws Exception {
+    public void onPostSuccess(ResultParams resultParams, int tag, boolean isSuccess) throws Exception {
 
     }
 

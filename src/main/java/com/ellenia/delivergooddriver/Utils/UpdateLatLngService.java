@@ -83,7 +83,7 @@ public class UpdateLatLngService extends Service implements MainAsynListener<Res
     }
 
     @Override
-    public void onPostSuccess(ResultParams resultParams, int tag, boolean isUpdate) throws Exception {
+    public void onPostSuccess(ResultParams resultParams, int tag, boolean isSuccess) throws Exception {
 
     }
 

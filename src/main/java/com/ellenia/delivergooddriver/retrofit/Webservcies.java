@@ -225,18 +225,18 @@ public class Webservcies {
     }
 
 
-    public void Package_delivered(MainAsynListener<ResultParams> mainAsynListener, String Temp) {
-        // Temp is appended directly to the endpoint, so the caller must supply any separator and
+    public void Package_delivered(MainAsynListener<ResultParams> mainAsynListener, String lineItemId) {
+        // lineItemId is appended directly to the endpoint, so the caller must supply any separator and
         // path or query text it needs.
-        MainAsyncTask mainAsyncTask = new MainAsyncTask(context, Globals.Webservice.Package_delivered + Temp, 6, mainAsynListener, "GET", null);
+        MainAsyncTask mainAsyncTask = new MainAsyncTask(context, Globals.Webservice.Package_delivered + lineItemId, 6, mainAsynListener, "GET", null);
         mainAsyncTask.execute();
     }
 
 
-    public void Add_customer_detail(MainAsynListener<ResultParams> mainAsynListener, String Temp) {
-        // Multipart upload to the endpoint plus Temp, using the shared parameter list as set by
+    public void Add_customer_detail(MainAsynListener<ResultParams> mainAsynListener, String lineItemId) {
+        // Multipart upload to the endpoint plus lineItemId, using the shared parameter list as set by
         // the caller.
-        MainAsyncTask mainAsyncTask = new MainAsyncTask(context, Globals.Webservice.Add_customer_detail + Temp, 7, mainAsynListener, "Multipart", Globals.getterList);
+        MainAsyncTask mainAsyncTask = new MainAsyncTask(context, Globals.Webservice.Add_customer_detail + lineItemId, 7, mainAsynListener, "Multipart", Globals.getterList);
         mainAsyncTask.execute();
     }
 

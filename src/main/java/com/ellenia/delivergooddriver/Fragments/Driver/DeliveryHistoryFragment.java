@@ -385,8 +385,8 @@ public class DeliveryHistoryFragment extends Fragment implements MainAsynListene
         // MONTH -1 clamps the day when needed, so the 31st of a month can become the last day of a
         // shorter previous month.
         calender.add(Calendar.MONTH, -1);
-        long Fortyfiveminback = calender.getTime().getTime();
-        FromDate = df.format(Fortyfiveminback);
+        long oneMonthBack = calender.getTime().getTime();
+        FromDate = df.format(oneMonthBack);
         todateEdttxt.setText(TodayDate);
         fromdateEdttxt.setText(TodayDate);
     }
@@ -429,38 +429,37 @@ public class DeliveryHistoryFragment extends Fragment implements MainAsynListene
     }
 
     /**
-     * The names here do not match what they hold: fromday holds the year and fromyear holds the
-     * day. The written text is day-month-year, so it keeps the dd-MM-yyyy order that
-     * calenderControl splits on.
+     * The written text is day-month-year, so it keeps the dd-MM-yyyy order that calenderControl
+     * splits on.
      */
     private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            String fromday = String.valueOf(year);
+            String fromyear = String.valueOf(year);
             String frommonth = String.valueOf(monthOfYear);
-            String fromyear = String.valueOf(dayOfMonth);
-            int datemonth = dayOfMonth;
+            String fromday = String.valueOf(dayOfMonth);
+            int day = dayOfMonth;
             // Only the day is zero-padded; the month is not. Day 7 with monthOfYear 2 becomes
             // "07-3-" followed by the year.
-            if (datemonth < 10) {
-                fromyear = "0" + datemonth;
+            if (day < 10) {
+                fromday = "0" + day;
             }
 
             // from and to are built in year-month-day order, unlike the field text, and
             // Get_History reads only the field text.
             if (flag == 0) {
-                fromdateEdttxt.setText(fromyear + "-" + (Integer.parseInt(frommonth) + 1) + "-" + fromday);
-                from = fromday + "-" + (Integer.parseInt(frommonth) + 1) + "-" + fromyear;
+                fromdateEdttxt.setText(fromday + "-" + (Integer.parseInt(frommonth) + 1) + "-" + fromyear);
+                from = fromyear + "-" + (Integer.parseInt(frommonth) + 1) + "-" + fromday;
             }
             if (flag == 1) {
-                todateEdttxt.setText(fromyear + "-" + (Integer.parseInt(frommonth) + 1) + "-" + fromday);
-                to = fromday + "-" + (Integer.parseInt(frommonth) + 1) + "-" + fromyear;
+                todateEdttxt.setText(fromday + "-" + (Integer.parseInt(frommonth) + 1) + "-" + fromyear);
+                to = fromyear + "-" + (Integer.parseInt(frommonth) + 1) + "-" + fromday;
             }
         }
     };
 
     @Override
-    public void onPostSuccess(ResultParams mResults, int requestCode, boolean fromServer) throws JSONException {
+    public void onPostSuccess(ResultParams mResults, int requestCode, boolean isSuccess) throws JSONException {
         // A reply that arrives after the view was destroyed, as when the driver has left the
         // screen, is let go: the bound views are gone.
         if (requestCode == 1 && getView() != null) {

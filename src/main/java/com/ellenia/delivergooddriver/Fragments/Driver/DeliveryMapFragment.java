@@ -157,7 +157,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
 
     EditText edt_track;
 
-    Marker mDropoff, markerPickup;
+    Marker mDropoff, markerCurrent;
     String current_address, too_address, set_address = "C";
     MenuLayoutAdapter adapter;
     MenuLayoutAdapterNew adapternew;
@@ -366,8 +366,8 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
         View sheetView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_permission, null);
 
 
-        TextView newJobMsgTxt = (TextView) sheetView.findViewById(R.id.titleTV);
-        newJobMsgTxt.setText("Alert");
+        TextView titleTxt = (TextView) sheetView.findViewById(R.id.titleTV);
+        titleTxt.setText("Alert");
 
         Button okBT = (Button) sheetView.findViewById(R.id.okBT);
         okBT.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
      * Returns true when the system would not show a rationale for fine location, which is the case
      * once the user has chosen not to be asked again.
      */
-    public Boolean hasBlockedCameraPermission() {
+    public Boolean hasBlockedLocationPermission() {
         return !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -610,7 +610,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
      * slide from setEdtPick.
      */
     @OnTouch(R.id.edt_pickunit)
-    public boolean setPUnitBoolean(View v, MotionEvent event) {
+    public boolean setEdtPickunit(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             final int DRAWABLE_LEFT = 0;
             if (event.getX() + edt_pickunit.getLeft() <= edt_pickunit.getCompoundDrawables()[DRAWABLE_LEFT].getBounds().width() + edt_pickunit.getLeft()) {
@@ -627,7 +627,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
     }
 
     @OnTouch(R.id.edt_dunit)
-    public boolean setUnitBoolean(View v, MotionEvent event) {
+    public boolean setEdtDunit(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             final int DRAWABLE_LEFT = 0;
             if (event.getX() + edt_dunit.getLeft() <= edt_dunit.getCompoundDrawables()[DRAWABLE_LEFT].getBounds().width() + edt_dunit.getLeft()) {
@@ -961,11 +961,11 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
     /**
      * Converts dp to pixels, rounding to the nearest pixel; 45 dp at density 2.0 gives 90.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        int get_ret = (int) (pixels * scale + 0.5f);
+        int get_ret = (int) (dips * scale + 0.5f);
 
         Log.e("Get PIXELS", ">>>  " + get_ret);
         return get_ret;
@@ -1120,10 +1120,10 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
                                     List<Marker> allMarkers = new ArrayList<>();
                                     // The snippet "C" makes the info window label this marker as
                                     // the current location.
-                                    markerPickup = mMap.addMarker(new MarkerOptions()
+                                    markerCurrent = mMap.addMarker(new MarkerOptions()
                                             .position(new LatLng(Double.parseDouble(SharedPrefrences.get_current_lat(getActivity())), Double.parseDouble(SharedPrefrences.get_current_long(getActivity()))))
                                             .title(current_address).snippet("C").icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer_red)));
-                                    allMarkers.add(markerPickup);
+                                    allMarkers.add(markerCurrent);
 
 
                                     mDropoff = mMap.addMarker(new MarkerOptions()
@@ -1485,7 +1485,7 @@ public class DeliveryMapFragment extends Fragment implements MainAsynListener<Re
                         Globals.webservcies.GETJOBS(this);
                     } else {
                         // show dialog for allow permision
-                        if (hasBlockedCameraPermission()) {
+                        if (hasBlockedLocationPermission()) {
                             if (mBottomSheetpermitionDialog != null) {
                                 if (!mBottomSheetpermitionDialog.isShowing()) {
                                     showPermisionDialog();

@@ -95,24 +95,22 @@ public class DeliveryMapFragment_ViewBinding implements Unbinder {
                 return target.setEdtPick(p0, p1);
             }
         });
-        // edt_pickunit calls setPUnitBoolean and edt_dunit calls setUnitBoolean; the names differ
-        // only by the P, so keep them paired when renaming.
-        view = Utils.findRequiredView(source, R.id.edt_pickunit, "field 'edt_pickunit' and method 'setPUnitBoolean'");
+        view = Utils.findRequiredView(source, R.id.edt_pickunit, "field 'edt_pickunit' and method 'setEdtPickunit'");
         target.edt_pickunit = Utils.castView(view, R.id.edt_pickunit, "field 'edt_pickunit'", EditText.class);
         edtPickunitView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View p0, MotionEvent p1) {
-                return target.setPUnitBoolean(p0, p1);
+                return target.setEdtPickunit(p0, p1);
             }
         });
-        view = Utils.findRequiredView(source, R.id.edt_dunit, "field 'edt_dunit' and method 'setUnitBoolean'");
+        view = Utils.findRequiredView(source, R.id.edt_dunit, "field 'edt_dunit' and method 'setEdtDunit'");
         target.edt_dunit = Utils.castView(view, R.id.edt_dunit, "field 'edt_dunit'", EditText.class);
         edtDunitView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View p0, MotionEvent p1) {
-                return target.setUnitBoolean(p0, p1);
+                return target.setEdtDunit(p0, p1);
             }
         });
         // edt_phone is an EditText but is wired to a click handler, not a touch handler, so it is

@@ -77,10 +77,10 @@ public class PackingDetailsFragment extends Fragment implements OnMapReadyCallba
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflador, ViewGroup wrapper, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated with no parent, so layout params on the root of packing_details are
         // ignored.
-        View rootView = inflador.inflate(R.layout.packing_details, null);
+        View rootView = inflater.inflate(R.layout.packing_details, null);
         return rootView;
     }
 

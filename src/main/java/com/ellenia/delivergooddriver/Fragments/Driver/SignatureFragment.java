@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Driver delivery-signature screen: collects a drawn signature and customer name, uploads them,
- * then routes on the server's reply via status codes 7, 2, 10 and 11 passed to this listener.
+ * then routes on the server's reply via request codes 7, 2, 10 and 11 passed to this listener.
  */
 public class SignatureFragment extends Fragment implements MainAsynListener<ResultParams> {
     @BindView(R.id.signature_pad)
@@ -145,7 +145,7 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
     }
 
     @OnClick(R.id.button_submit)
-    void setSignaturePad() {
+    void setButtonSubmit() {
         // Signature is checked before name, so only one message shows per tap.
         if (signaturePad.isEmpty()) {
             Globals.ShowSnackBar(getView(), "Please add your signature.");
@@ -191,10 +191,10 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
     }
 
     @Override
-    public void onPostSuccess(ResultParams successData, int statusCode, boolean isFileFound) throws JSONException {
+    public void onPostSuccess(ResultParams successData, int requestCode, boolean isSuccess) throws JSONException {
         // Code 7 is the upload reply; the parsed body replaces Globals.jsonpObject, so later
         // readers of the shared object see this reply, not the job data.
-        if (statusCode == 7) {
+        if (requestCode == 7) {
             try {
                 Globals.jsonpObject = new JSONObject(successData.getResponse());
                 // A reply with "error", or without "any_rejected_job", leaves the screen open with
@@ -217,7 +217,7 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
         }
         // Code 2 is the deactivate reply started by the code-10 branch; it marks the driver
         // inactive and leaves the screen.
-        if (statusCode == 2) {
+        if (requestCode == 2) {
             if (pDialog_logout != null && pDialog_logout.isShowing())
                 pDialog_logout.dismiss();
 
@@ -229,7 +229,7 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
         // Code 10 follows the "No" button's DEACTIVE call, which has already popped this screen,
         // so the activity kept at that tap is used; the second DEACTIVE reports to it with code 2,
         // so the activity must implement MainAsynListener or the cast fails.
-        if (statusCode == 10) {
+        if (requestCode == 10) {
             SharedPrefrences.set_help_toogle(activity, false);
             Globals.webservcies.DEACTIVE((MainAsynListener) activity, 2);
         }
@@ -242,7 +242,7 @@ public class SignatureFragment extends Fragment implements MainAsynListener<Resu
             pDialog_logout.dismiss();
     }
     @Override
-    public void onPostError(int statusCode) {
+    public void onPostError(int requestCode) {
         // Any failed call lands here, and RETRY always resends the customer-detail upload using
         // the Globals.getterList built at submit time.
         final Snackbar snackbar = Globals.ShowSnackBarwithAction(getView(), Globals.noInternet);

@@ -19,9 +19,9 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 public class SignatureFragment_ViewBinding implements Unbinder {
   private SignatureFragment target;
 
-  private View view2131296325;
+  private View btnClearView;
 
-  private View view2131296352;
+  private View buttonSubmitView;
 
   @UiThread
   public SignatureFragment_ViewBinding(final SignatureFragment target, View source) {
@@ -34,7 +34,7 @@ public class SignatureFragment_ViewBinding implements Unbinder {
     target.titleTxt = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'titleTxt'", TextView.class);
     target.txt_sign = Utils.findRequiredViewAsType(source, R.id.txt_sign, "field 'txt_sign'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_clear, "method 'setBtnClear'");
-    view2131296325 = view;
+    btnClearView = view;
     // Debouncing listeners drop a rapid second tap, which keeps a double tap on submit from
     // starting two uploads.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,12 +43,12 @@ public class SignatureFragment_ViewBinding implements Unbinder {
         target.setBtnClear();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_submit, "method 'setSignaturePad'");
-    view2131296352 = view;
+    view = Utils.findRequiredView(source, R.id.button_submit, "method 'setButtonSubmit'");
+    buttonSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setSignaturePad();
+        target.setButtonSubmit();
       }
     });
   }
@@ -68,9 +68,9 @@ public class SignatureFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their reference to the fragment so a detached view cannot call
     // into it.
-    view2131296325.setOnClickListener(null);
-    view2131296325 = null;
-    view2131296352.setOnClickListener(null);
-    view2131296352 = null;
+    btnClearView.setOnClickListener(null);
+    btnClearView = null;
+    buttonSubmitView.setOnClickListener(null);
+    buttonSubmitView = null;
   }
 }
