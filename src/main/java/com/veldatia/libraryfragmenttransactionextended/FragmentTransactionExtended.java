@@ -4,8 +4,6 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 
-import com.veldatia.libraryfragmenttransitionextended.R;
-
 /**
  * Replaces the container with the second fragment using the animators of the chosen transition,
  * and puts the step on the back stack so a pop returns to the screen shown before.

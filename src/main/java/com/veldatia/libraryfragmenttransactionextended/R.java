@@ -1,4 +1,4 @@
-package com.veldatia.libraryfragmenttransitionextended;
+package com.veldatia.libraryfragmenttransactionextended;
 
 public final class R {
 
